@@ -1,0 +1,32 @@
+package com.tencent.qcloud.tim.uikit.component.widgets;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public class SpaceFilter extends InputFilter.LengthFilter {
+
+    public SpaceFilter(int max) {
+        super(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // Empty input goes straight to the length check.
+        if(source.length()<1){
+            return super.filter("",start,end,dest,dstart,dend);
+        }
+        char[] v = source.toString().toCharArray();
+        char[] v2 = new char[v.length];
+        int j=0;
+        for(int i=0; i < v.length; i++) {
+            if(v[i]!=' '){
+                v2[j]=v[i];
+                j++;
+            }
+        }
+
+        // trim also drops the zero-filled tail of v2, so " a b " becomes "ab" before the length
+        // limit applies.
+        return super.filter(String.valueOf(v2).trim(), start, end, dest, dstart, dend);
+    }
+}

@@ -1,0 +1,127 @@
+package com.torteren.tximprojectnew.ui.modules.contact;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.dalnoza.rxhttp.callback.CallBack;
+import com.dalnoza.rxhttp.callback.SimpleCallBack;
+import com.dalnoza.rxhttp.exception.ApiException;
+import com.dalnoza.rxhttp.model.ListResult;
+import com.dalnoza.rxhttp.model.StringResult;
+import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.components.base.BaseActivity;
+import com.torteren.tximprojectnew.ui.modules.common.CommonListPresenter;
+import com.tencent.qcloud.tim.uikit.bean.ApplyData;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.network.api.ApplyAPI;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
+
+import app.ui.binding.ViewBinder;
+
+/**
+ * Lists incoming friend requests. Accepting one calls the server and restyles the button in place,
+ * without reloading the list.
+ */
+public class NewFriendActivity extends BaseActivity implements ViewBinder<ApplyData> {
+
+    @BindView(R.id.common_list_root)
+    public LinearLayout mRoot;
+
+    @BindView(R.id.common_list_titlebar)
+    public TitleBarLayout mTitleBar;
+
+    public CommonListPresenter<NewFriendHolder, ApplyData> presenter;
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, NewFriendActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_list_page;
+    }
+
+    @Override
+    public void initView() {
+        mTitleBar.setTitle(R.string.new_friend);
+        CommonListPresenter.DataLoader<NewFriendHolder, ApplyData> loader =
+                new CommonListPresenter.DataLoader<NewFriendHolder, ApplyData>() {
+                    @Override
+                    public void loadPage(int page, CallBack<ListResult<ApplyData>> callback) {
+                        // Only the first page shows the loading indicator. onLoadFinished hides it
+                        // after every page.
+                        if(page == 1){
+                            showLoading();
+                        }
+                        ApplyAPI.getFriendApplyList(page, callback);
+                    }
+
+                    @Override
+                    public void onLoadFinished(boolean loadMore) {
+                        hideLoading();
+                    }
+                };
+        // The trailing {} makes an anonymous subclass, so the presenter's generic type arguments
+        // are kept at runtime.
+        presenter = new CommonListPresenter<NewFriendHolder, ApplyData>(this, mRoot, loader) {};
+        presenter.setItemListener(this);
+        presenter.setLoadMoreEnabled(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, including the first one. This relies on initView having already
+        // set presenter.
+        presenter.refresh();
+    }
+
+    @Override
+    public void onItemChildClick(final View v, ApplyData apply, int position) {
+        switch (v.getId()) {
+            case R.id.new_friend_btn_handle: {
+                // The callback hides the indicator on both success and error, and the server
+                // message is toasted either way.
+                showLoading();
+                ApplyAPI.dealFriendApply(apply.getId(), true, new SimpleCallBack<StringResult>(){
+
+                    @Override
+                    public void onErrorImpl(ApiException e) {
+                        super.onErrorImpl(e);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSuccessImpl(StringResult stringResult) {
+                        super.onSuccessImpl(stringResult);
+                        hideLoading();
+                        ToastUtil.toastLongMessage(stringResult.msg);
+                        if(stringResult.isSuccess()){
+                            // State 2 falls under NewFriendHolder's default branch, so a later
+                            // rebind shows the accepted style.
+                            apply.setState(2);
+                            // v is the holder's handleButton, so the cast to TextView holds.
+                            TextView textView = (TextView) v;
+                            textView.setText(getString(R.string.accepted));
+                            textView.setBackgroundResource(R.color.white);
+                            textView.setTextColor(getResources().getColor(R.color.main_text9));
+                        }
+                    }
+                });
+                break;
+            }
+            case R.id.new_friend_item_layout:
+                // Marks the item as a friend item before it is handed to ProfileActivity.
+                apply.setGroup(false);
+                ProfileActivity.start(this, apply, 2);
+                break;
+        }
+    }
+
+}
