@@ -10,7 +10,7 @@ import android.util.Size
 import android.util.SizeF
 import android.util.SparseArray
 import app.extensions.getDataOrDefault
-import app.extensions.tag
+import app.extensions.getLogTag
 import app.init.TeldanoApp
 import java.io.Serializable
 
@@ -112,13 +112,13 @@ object AppInfo {
                 }
             }
         } catch (e: Exception) {
-            Logger.warn(tag, "[key = $key]", e)
+            Logger.warn(getLogTag(), "[key = $key]", e)
         }
         return null
     }
 
     @JvmStatic
-    inline fun <reified T> getMetaDataOrDefault(
+    fun <T> getMetaDataOrDefault(
         context: Context, key: String, default: T
     ): T {
         val packageManager = context.packageManager
@@ -128,9 +128,9 @@ object AppInfo {
             )
             val metaData: Bundle = applicationInfo.metaData
             // Failures are handled as in getMetaData: missing app info or meta-data gives default.
-            return getDataOrDefault(metaData, key, default)
+            return metaData.getDataOrDefault(key, default)
         } catch (e: Exception) {
-            Logger.warn(tag, "[key = $key]", e)
+            Logger.warn(getLogTag(), "[key = $key]", e)
         }
         return default
     }

@@ -26,8 +26,8 @@ object RomDetector {
         get() {
             // Locale.ENGLISH keeps lowercasing independent of the device locale. The name is
             // recomputed on every access.
-            var manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ENGLISH)
-            var model = Build.MODEL.toLowerCase(Locale.ENGLISH)
+            var manufacturer = Build.MANUFACTURER.lowercase(Locale.ENGLISH)
+            var model = Build.MODEL.lowercase(Locale.ENGLISH)
             if (manufacturer.isNotEmpty() && model.isNotEmpty()) {
                 // The manufacturer is prefixed only when the model lacks it: "acme" with "x1"
                 // gives "acme x1", while "acme x1" stays as it is.
@@ -43,8 +43,8 @@ object RomDetector {
      */
     @JvmStatic
     fun isHuawei(): Boolean {
-        val buildProperty = BuildPropReader.loadBuildProp()
-        val properties = buildProperty.properties
+        val buildProperty = BuildPropReader.getInstance()
+        val properties = buildProperty.getProperties()
         // Any one of the three properties is enough. The device name is checked only when none of
         // them is present.
         if (properties.getProperty(EMUI_API_LEVEL_KEY) != null
@@ -61,8 +61,8 @@ object RomDetector {
      */
     @JvmStatic
     fun isXiaomi(): Boolean {
-        val buildProperty = BuildPropReader.loadBuildProp()
-        val properties = buildProperty.properties
+        val buildProperty = BuildPropReader.getInstance()
+        val properties = buildProperty.getProperties()
         // The same rule as above applies, with this vendor's keys.
         if (properties.getProperty(MIUI_VERSION_CODE_KEY) != null
             || properties.getProperty(MIUI_VERSION_NAME_KEY) != null

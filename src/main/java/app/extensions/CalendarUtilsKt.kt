@@ -1,3 +1,5 @@
+@file:JvmName("CalendarUtilsKt")
+
 package app.extensions
 
 import app.init.TeldanoApp
@@ -129,8 +131,8 @@ fun Calendar.getMonthsDiff(another: Calendar): Int {
 
 
 fun Calendar.getDaysDiff(another: Calendar): Int {
-    val before = another.getBeginTime(Calendar.HOUR)
-    val after = this.getBeginTime(Calendar.HOUR)
+    val before = another.getBeginTime(Calendar.HOUR_OF_DAY)
+    val after = this.getBeginTime(Calendar.HOUR_OF_DAY)
     val mills = after.time - before.time
     // Integer division truncates toward zero, so a gap shorter than DAY_MILLIS yields 0.
     return (mills / DAY_MILLIS).toInt()

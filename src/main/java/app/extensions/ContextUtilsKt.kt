@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtilsKt")
+
 package app.extensions
 
 import android.app.Activity
@@ -140,7 +142,7 @@ fun Context.toastResId(resId: Int, duration: Int = Toast.LENGTH_SHORT) {
         displayToast(this, text, duration)
     } else {
         // 非UI线程需要进行调度
-        AppExecutors.mainExecutor().execute {
+        AppExecutors.getMainExecutor().execute {
             displayToast(this, text, duration)
         }
     }
@@ -156,7 +158,7 @@ fun Context.toastText(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
         displayToast(this, text, duration)
     } else {
         // 非UI线程需要进行调度
-        AppExecutors.mainExecutor().execute {
+        AppExecutors.getMainExecutor().execute {
             displayToast(this, text, duration)
         }
     }

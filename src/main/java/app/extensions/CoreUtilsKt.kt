@@ -5,7 +5,6 @@ import app.device.Logger
 import app.init.TeldanoApp
 import java.io.Closeable
 import java.io.IOException
-import kotlin.reflect.jvm.jvmName
 
 /**
  * Throws KotlinNullPointerException on a null receiver. The default message names the reified
@@ -37,8 +36,8 @@ fun closeSilently(closeable: Closeable?) {
  * Simple class name of the receiver, used as a log tag.
  */
 fun <T : Any> T.getLogTag(): String = try {
-    // jvmName keeps the '$' of nested classes, e.g. "a.b.Outer$Inner" gives "Outer$Inner".
-    this::class.jvmName.substringAfterLast('.')
+    // The JVM name keeps the '$' of nested classes, e.g. "a.b.Outer$Inner" gives "Outer$Inner".
+    this::class.java.name.substringAfterLast('.')
 } catch (e: Exception) {
     "GET_TAG_ERROR"
 }
@@ -49,7 +48,7 @@ fun <T : Any> T.getLogTag(): String = try {
 fun getLogTagOrDefault(receiver: Any?): String {
     if (receiver != null) {
         val tag: String? = try {
-            receiver::class.jvmName.substringAfterLast('.')
+            receiver::class.java.name.substringAfterLast('.')
         } catch (e: Exception) {
             "GET_TAG_ERROR"
         }

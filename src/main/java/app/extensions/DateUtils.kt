@@ -1,3 +1,5 @@
+@file:JvmName("DateUtils")
+
 package app.extensions
 
 import java.text.ParseException

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewUtilsKt")
+
 package app.extensions
 
 import android.content.Context

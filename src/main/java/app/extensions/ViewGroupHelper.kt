@@ -1,3 +1,5 @@
+@file:JvmName("ViewGroupHelper")
+
 package app.extensions
 
 import android.content.Context
@@ -44,7 +46,7 @@ inline fun ViewGroup.forEachChild(reverse: Boolean = false, crossinline action: 
 
 @JvmOverloads
 fun <V : View> ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): V {
-    return context.inflate(layoutRes, this, attachToRoot)
+    return context.inflate2(layoutRes, this, attachToRoot)
 }
 
 // Removes every existing decoration before adding decor.

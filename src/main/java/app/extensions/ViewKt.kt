@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package app.extensions
 
 import android.content.Context

@@ -30,6 +30,7 @@ object BarHeightUtils {
         return navigationBarHeightCache
     }
 
+    @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
         if (0 == statusBarHeightCache) {
             val resId = context.resources.getIdentifier("status_bar_height", "dimen", "android")

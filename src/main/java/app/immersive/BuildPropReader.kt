@@ -71,7 +71,7 @@ class BuildPropReader {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            fis.closeSilently()
+            closeSilently(fis)
         }
     }
 
@@ -91,7 +91,7 @@ class BuildPropReader {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            bufferedReader.closeSilently()
+            closeSilently(bufferedReader)
         }
     }
 

@@ -4,16 +4,19 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.annotation.ColorInt
-import app.extensions.paddingTop
+import app.extensions.padTop
 import com.dalnoza.teldano.R
 import java.lang.reflect.InvocationTargetException
 
 object ImmersiveHelper {
 
+    @JvmField
+    val instance = this
+
     /**
      * Created on first use and then shared by every call below.
      */
-    private val helper by lazy { StatusBarHelper.defaultScrimColor.createImpl() }
+    private val helper by lazy { StatusBarHelper.instance.createImpl() }
 
     /**
      * Adds the status bar height to the top padding of each view, only once per view.
@@ -26,7 +29,7 @@ object ImmersiveHelper {
                 // The tag marks padded views so repeated calls never add the height twice. A
                 // height of zero still sets the tag.
                 if (null != view && view.getTag(R.id.compat_tag_immersive) != true) {
-                    view.paddingTop += statusBarHeight
+                    view.padTop += statusBarHeight
                     view.setTag(R.id.compat_tag_immersive, true)
                 }
             }

@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
 import app.device.Logger
 import app.device.RomDetector
-import app.extensions.logTagOrDefault
+import app.extensions.getLogTagOrDefault
 import java.lang.reflect.InvocationTargetException
 
 class StatusBarHelper {
@@ -115,7 +115,7 @@ class StatusBarHelper {
                 // clears it.
                 method.invoke(window, if (dark) darkModeFlag else 0, darkModeFlag)
             } catch (e: Exception) {
-                Logger.error(logTagOrDefault(), "", e)
+                Logger.error(getLogTagOrDefault(this), "", e)
             }
         }
 
@@ -144,7 +144,7 @@ class StatusBarHelper {
                     darkFlag.setAccessible(false)
                     meizuFlags.setAccessible(false)
                 } catch (e: Exception) {
-                    Logger.error(logTagOrDefault(), "", e)
+                    Logger.error(getLogTagOrDefault(this), "", e)
                 }
             }
         }

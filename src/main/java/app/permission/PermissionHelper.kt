@@ -8,10 +8,10 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.device.AppExecutors
-import app.permission.helper.BasePermissionHelper
+import teldano.permission.PermissionHelper as BasePermissionHelper
 import teldano.permission.ContextPermissionHelper
 import teldano.permission.FragmentPermissionHelper
-import app.permission.request.ReturnListener
+import app.kit.core.permission.listener.ReturnListener
 import app.permission.request.install.InstallPackageRequest
 import app.permission.request.install.LegacyInstallPackageRequest
 import app.permission.request.install.OreoInstallPackageRequest
@@ -51,7 +51,7 @@ class PermissionHelper private constructor(private val helper: BasePermissionHel
      * cached, so every later check in requireRegistered throws.
      */
     private fun loadManifestPermissions(): List<String> {
-        val context = helper.context
+        val context = helper.getContext()
         return context?.packageManager?.run {
             try {
                 val info = getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
@@ -79,8 +79,8 @@ class PermissionHelper private constructor(private val helper: BasePermissionHel
 
     @RequiresApi(Build.VERSION_CODES.M)
     fun launchPermissionActivity(onComeback: () -> Unit) {
-        helper.context?.also {
-            PermissionActivity.start(it, PermissionReturnCallback(onComeback))
+        helper.getContext()?.also {
+            PermissionActivity.launchOperationTwo(it, PermissionReturnCallback(onComeback))
         }
     }
 
@@ -113,7 +113,7 @@ class PermissionHelper private constructor(private val helper: BasePermissionHel
 
         override fun onReturn() {
             // Run the callback shortly after returning from the permission screen
-            AppExecutors.instance.postDelayed(
+            AppExecutors.getMainExecutor().postDelayed(
                 Runnable {
                     // Posted with a 100 ms delay rather than run directly inside onReturn.
                     onComeback.invoke()

@@ -28,8 +28,8 @@ import app.notification.MessageNotifier;
 import app.notification.PushMessageHandler;
 import app.push.token.HeytapTokenCallback;
 import app.push.token.ThirdPushTokenManager;
-import app.util.ForegroundChecker;
-import app.util.PushDeviceChecker;
+import app.device.RomDetector;
+import com.toolkit.process.ForegroundChecker;
 
 import java.util.List;
 
@@ -109,22 +109,22 @@ public class PushInitializer {
         // is fetched later with an Activity. OPPO devices without HeytapPushManager support fall
         // through to the later checks.
         int platform;
-        if (PushDeviceChecker.isXiaomi()) {
+        if (RomDetector.isXiaomi()) {
             platform = PushPlatform.PLATFORM_XIAOMI;
             registerXiaomiPush(context);
-        } else if (PushDeviceChecker.isHuawei()) {
+        } else if (RomDetector.isHuawei()) {
             platform = PushPlatform.PLATFORM_HUAWEI;
-        } else if (PushDeviceChecker.isOppo()
+        } else if (RomDetector.isOppo()
                 && com.heytap.msp.push.HeytapPushManager.isSupportPush()) {
             platform = PushPlatform.PLATFORM_OPPO;
             registerOppoPush(context);
-        } else if (PushDeviceChecker.isVivo()) {
+        } else if (RomDetector.isVivo()) {
             platform = PushPlatform.PLATFORM_VIVO;
             registerVivoPush(context);
-        } else if (PushDeviceChecker.isMeizu()) {
+        } else if (RomDetector.isMeizu()) {
             platform = PushPlatform.PLATFORM_MEIZU;
             registerMeizuPush(context);
-        } else if (PushDeviceChecker.isGoogleServiceAvailable(context)) {
+        } else if (RomDetector.isGoogleServiceAvailable(context)) {
             platform = PushPlatform.PLATFORM_GOOGLE;
             fetchFcmToken();
         } else {

@@ -77,7 +77,7 @@ public class MomentViewHolder extends BaseViewHolder {
      * recycled holder may still show the state left by the previous item.
      */
     public void bind(Dynamic item) {
-        ImageLoader.loadImage(itemView.getContext(), item.getPic(), avatar);
+        ImageLoader.load(itemView.getContext(), item.getPic(), avatar);
         nickname.setText(item.getNickname());
         releaseTime.setText(activity.getString(R.string.release_time, item.getReleaseTime()));
         location.setText(item.getCity());
@@ -124,7 +124,7 @@ public class MomentViewHolder extends BaseViewHolder {
                 // Spacing depends on spanCount, so the decoration is rebuilt on each bind and
                 // replaced on the list rather than stacked.
                 GridSpaceItemDecoration itemDecoration = new GridSpaceItemDecoration(spanCount, ContextUtilsKt.dpToPxRounded(5));
-                ViewGroupHelper.replaceItemDecoration(picRecycler, itemDecoration);
+                ViewGroupHelper.setItemDecoration(picRecycler, itemDecoration);
 
                 // The adapter is created on the first multi-image bind, stored in the field, and
                 // then reused for later items.

@@ -12,6 +12,9 @@ import kotlin.jvm.JvmStatic
 
 object KRuntime {
 
+    @JvmField
+    val instance = this
+
     //region fields
     /**
      * the environment of this application.
@@ -75,7 +78,7 @@ object KRuntime {
             return
         }
         env.baseUrl = baseURL
-        AppEnv.save(TeldanoApp.getContext(), env)
+        AppEnv.save(TeldanoApp.context, env)
     }
 
     /**

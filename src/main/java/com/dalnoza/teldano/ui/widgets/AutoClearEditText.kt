@@ -9,8 +9,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.kit.core.extensions.dpToPxRounded
-import app.kit.core.extensions.getDrawable
+import app.extensions.dpToPxRounded
+import app.extensions.drawable
 import com.dalnoza.teldano.R
 
 /**
@@ -109,7 +109,7 @@ class AutoClearEditText @JvmOverloads constructor(
         attrArray.recycle()
         val drawables = compoundDrawablesRelative
         clearIcon = drawables[2]
-        if (clearIcon == null) clearIcon = getDrawable(this, R.drawable.vd_icon_clear)
+        if (clearIcon == null) clearIcon = drawable(R.drawable.vd_icon_clear)
         clearIcon?.setBounds(0, 0, defaultSize, defaultSize)
         setClearIconVisible(false)
         isFocusable = true

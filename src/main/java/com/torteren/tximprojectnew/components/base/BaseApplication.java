@@ -177,7 +177,7 @@ public class BaseApplication extends TXApplication {
             // 打印日志
             Logger.warn(LOG_DIR, "onEnvChanged, env = " + env + ", oldURL = " + curUrl);
             // 判断是否匹配
-            if (TextUtils.equals(curUrl, KRuntime.requireEnv().getBaseUrl())) {
+            if (TextUtils.equals(curUrl, KRuntime.getEnv().getBaseUrl())) {
                 // Same base URL as before: nothing is refreshed and no re-login is flagged.
                 return;
             }

@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import app.extensions.DateUtils;
 import app.config2.AppConfigManager;
 import app.text.AgreementText;
-import app.project.core.utils.DeviceUtil;
+import com.torteren.tximprojectnew.util.DeviceUtils;
 
 import java.util.Date;
 
@@ -124,13 +124,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void doLogin() {
-        Log.i(TAG, "==" + DateUtils.formatCompact(new Date()));
+        Log.i(TAG, "==" + DateUtils.formatDate(new Date(), DateUtils.COMPACT_PATTERN));
         showLoading(getString(R.string.login_waiting));
         // Account and password are sent exactly as typed, with no trimming, together with this
         // device's id.
         UserParams params = UserParams.login(mInputAccount.getText().toString(),
                 mInputPassword.getText().toString(),
-                DeviceUtil.getDeviceId(this));
+                DeviceUtils.getPhoneCode(this));
 
         LoginManagerKit.instance().login(params, result -> {
         });

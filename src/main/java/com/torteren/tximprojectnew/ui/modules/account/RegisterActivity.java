@@ -26,7 +26,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.config2.AppConfigManager;
 import app.text.AgreementText;
-import app.project.core.utils.ViewUtil;
+import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
 
 /**
  * Registration screen with phone number, SMS code, password and agreement checkbox. It shares the
@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity {
                 hideLoading();
 
                 ToastUtil.toastLongMessage(result.msg);
-                ViewUtil.startCountdown(mGetCode);
+                new CodeCountDownTimer(RegisterActivity.this, 60 * 1000, 1000, mGetCode).start();
             }
         });
     }

@@ -46,7 +46,7 @@ public class GroupNotificationHolder extends CommonViewHolder<ApplyData>{
             } else {
                 // Glide runs with the application context, so the load is not tied to the hosting
                 // activity's lifecycle.
-                Glide.with(BaseApplication.instance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new n_2())).into(avatarView);
+                Glide.with(BaseApplication.sInstance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new n_2())).into(avatarView);
             }
         }
         {
@@ -62,7 +62,7 @@ public class GroupNotificationHolder extends CommonViewHolder<ApplyData>{
             } else {
                 String src = resources.getString(R.string.apply_to_join);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeManager.getPrimaryColor());
-                TextViewUtilsKt.setSpannedFormat(descView, src, data.getMessage(), colorSpan);
+                TextViewUtilsKt.setFormatSpan(descView, src, data.getMessage(), colorSpan);
             }
         }
         {

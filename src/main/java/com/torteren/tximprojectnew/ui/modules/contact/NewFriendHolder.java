@@ -41,7 +41,7 @@ public class NewFriendHolder extends CommonViewHolder<ApplyData>{
             if (TextUtils.isEmpty(data.getUserAvatar())) {
                 avatarView.setImageResource(R.drawable.default_user_icon);
             } else {
-                Glide.with(BaseApplication.instance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new n_2())).into(avatarView);
+                Glide.with(BaseApplication.sInstance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new n_2())).into(avatarView);
             }
         }
         {

@@ -17,7 +17,7 @@ import com.torteren.tximprojectnew.bean.Comment;
 import com.torteren.tximprojectnew.components.base.BaseRVAdapter;
 import com.torteren.tximprojectnew.components.base.BaseViewHolder;
 
-import app.project.core.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.ui.binding.ViewBinder;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.torteren.tximprojectnew.components.base.BaseRVAdapter;
 import com.torteren.tximprojectnew.components.base.BaseViewHolder;
 import com.torteren.tximprojectnew.components.base.CommonDiffDelegate;
 import com.torteren.tximprojectnew.ui.widget.Round10ImageView;
-import com.project.app.base.image.ImageLoader;
+import app.image.ImageLoader;
 import app.ui.binding.ViewBinder;
 
 import java.util.ArrayList;

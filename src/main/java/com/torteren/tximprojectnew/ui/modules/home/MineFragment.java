@@ -139,8 +139,8 @@ public class MineFragment extends BaseFragment {
      */
     public static int getAppVersionCode() {
         try {
-            PackageInfo packageInfo = BaseApplication.instance.getPackageManager().getPackageInfo(
-                    BaseApplication.instance.getPackageName(), 0);
+            PackageInfo packageInfo = BaseApplication.sInstance.getPackageManager().getPackageInfo(
+                    BaseApplication.sInstance.getPackageName(), 0);
             return packageInfo.versionCode;
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.api.WalletApi;
-import app.extensions.a;
+import app.extensions.ActivityUtilsKt;
 
 /**
  * One screen for three modes picked by extra_type_int. Mode 0 sends a new payment password with
@@ -192,7 +192,7 @@ public class ModifyPayPassActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        pwdEt.postDelayed(() -> a.i(this, pwdEt), 300);
+        pwdEt.postDelayed(() -> ActivityUtilsKt.openSoftKeyboard(this, pwdEt), 300);
     }
 
     @OnClick(R.id.pay_the_password_btn)

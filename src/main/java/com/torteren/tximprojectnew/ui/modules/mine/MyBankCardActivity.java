@@ -81,8 +81,8 @@ public class MyBankCardActivity extends BaseActivity {
         adapter = new MyBankCardAdapter(this, cardList, selectMode);
         adapter.setPendingSelectId(pendingSelectId);
         mRecyclerView.setAdapter(adapter);
-        ViewGroupHelper.disableItemAnimations(mRecyclerView);
-        ViewGroupHelper.replaceItemDecoration(mRecyclerView, new LastItemDecoration());
+        ViewGroupHelper.closeItemAnimator(mRecyclerView);
+        ViewGroupHelper.setItemDecoration(mRecyclerView, new LastItemDecoration());
 
         loadCards();
     }

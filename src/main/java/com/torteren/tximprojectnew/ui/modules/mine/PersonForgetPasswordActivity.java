@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UserAPI;
 import com.tencent.qcloud.tim.uikit.component.network.request.UserParams;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.common.base.utils.CountDownUtils;
+import com.tencent.qcloud.tim.uikit.component.widgets.CodeCountDownTimer;
 import app.common.base.utils.MobileUtils;
 
 /**
@@ -231,7 +231,7 @@ public class PersonForgetPasswordActivity extends BaseActivity {
                 if (stringResult.isSuccess()) {
                     // The countdown starts only after the server accepts the request, so a refused
                     // send leaves the button usable right away.
-                    CountDownUtils.startCountDown(tvGetCodeForget);
+                    new CodeCountDownTimer(PersonForgetPasswordActivity.this, 60 * 1000, 1000, tvGetCodeForget).start();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class PersonForgetPasswordActivity extends BaseActivity {
                 hideLoading();
                 ToastUtil.toastLongMessage(stringResult.msg);
                 if (stringResult.isSuccess()) {
-                    CountDownUtils.startCountDown(tvGetCodeForget);
+                    new CodeCountDownTimer(PersonForgetPasswordActivity.this, 60 * 1000, 1000, tvGetCodeForget).start();
                 }
             }
         });

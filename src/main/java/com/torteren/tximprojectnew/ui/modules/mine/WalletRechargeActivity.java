@@ -42,8 +42,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.api.WalletApi;
 import app.config2.AppConfigManager;
-import app.project.core.util.CustomerServiceUtil;
-import app.project.core.util.DeviceUtil;
+import com.torteren.tximprojectnew.util.DeviceUtils;
 import app.text.render.HtmlTextRenderer;
 import app.extensions.ContextUtilsKt;
 import app.extensions.ViewGroupHelper;
@@ -211,7 +210,7 @@ public class WalletRechargeActivity extends BaseActivity {
 
     public void submitRecharge(int bankcardId, int depositId, String pay_password) {
         showLoading();
-        WalletApi.rechargeBankCard(bankcardId, depositId, DeviceUtil.getDeviceId(this), pay_password, new SimpleCallBack<StringResult>() {
+        WalletApi.rechargeBankCard(bankcardId, depositId, DeviceUtils.getPhoneCode(this), pay_password, new SimpleCallBack<StringResult>() {
             @Override
             public void onErrorImpl(ApiException e) {
                 super.onErrorImpl(e);
@@ -244,7 +243,7 @@ public class WalletRechargeActivity extends BaseActivity {
         mTitleBarLayout.getMiddleTitle().setTextColor(ContextUtilsKt.colorOf(R.color.white));
         mTitleBarLayout.setLeftIcon(R.drawable.vd_icon_back_white);
         GridSpaceItemDecoration itemDecoration = new GridSpaceItemDecoration(2, ContextUtilsKt.dimensionPixelSize(R.dimen.dp_14), ContextUtilsKt.dimensionPixelSize(R.dimen.dp_18));
-        ViewGroupHelper.replaceItemDecoration(mRecyclerView, itemDecoration);
+        ViewGroupHelper.setItemDecoration(mRecyclerView, itemDecoration);
         loadRechargeParams();
     }
 
@@ -314,7 +313,7 @@ public class WalletRechargeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_service:
-                CustomerServiceUtil.openService(this);
+                contactService();
                 break;
             case R.id.recharge_ll_select_card:
                 // -1 tells the card list that no card is currently selected.

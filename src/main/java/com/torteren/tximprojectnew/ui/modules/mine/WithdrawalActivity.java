@@ -42,12 +42,12 @@ import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import app.base.util.view.EditTextUtil;
+import common.util.view.text.EditTextUtil;
 import app.extensions.ContextUtilsKt;
 import app.config2.AppConfigManager;
 import app.api.WalletApi;
 import app.ui.dialog.PayPasswordDialog;
-import app.view.text.HtmlTextRenderer;
+import app.text.render.HtmlTextRenderer;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;

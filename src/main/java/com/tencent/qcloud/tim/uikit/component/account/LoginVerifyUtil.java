@@ -56,7 +56,7 @@ public class LoginVerifyUtil {
      */
     public static PopupWindow buildAllopatryWindow(@NonNull final TXBaseActivity activity, @NonNull final OnCloseListener<String> listener) {
         ViewGroup root = ActivityUtilsKt.getDecorView(activity);
-        View content = ContextUtilsKt.inflateViewIn(activity, R.layout.dialog_verification, root);
+        View content = ContextUtilsKt.inflate2(activity, R.layout.dialog_verification, root);
         PopupWindow popupWindow = new DimPopupWindow(content, activity);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -96,7 +96,7 @@ public class LoginVerifyUtil {
      */
     public static PopupWindow buildPopupWindow(@NonNull final TXBaseActivity activity, @NonNull final UserParams params) {
         ViewGroup root = ActivityUtilsKt.getDecorView(activity);
-        View content = ContextUtilsKt.inflateViewIn(activity, R.layout.dialog_verification, root);
+        View content = ContextUtilsKt.inflate2(activity, R.layout.dialog_verification, root);
         PopupWindow popupWindow = new DimPopupWindow(content, activity);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

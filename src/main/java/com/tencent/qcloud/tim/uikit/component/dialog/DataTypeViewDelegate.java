@@ -36,7 +36,7 @@ public class DataTypeViewDelegate {
      * parent.
      */
     public DataTypeViewDelegate(@NonNull Context parent, int index) {
-        mView = ContextUtilsKt.inflateView(parent, R.layout.layout_data_type);
+        mView = ContextUtilsKt.inflate2(parent, R.layout.layout_data_type);
         mIndex = index;
         initialize();
     }

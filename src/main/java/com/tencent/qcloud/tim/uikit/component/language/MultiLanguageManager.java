@@ -12,7 +12,7 @@ import com.dalnoza.rxhttp.callback.CallBack;
 import com.dalnoza.rxhttp.model.StringResult;
 import com.tencent.qcloud.tim.uikit.component.network.api.ConfigAPI;
 
-import app.device.k_2;
+import app.device.PrefsStore;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -96,8 +96,8 @@ public class MultiLanguageManager {
 
 
     public static void saveLanguageSetting(Locale locale) {
-        k_2.n("KEY_LANGUAGE", locale.getLanguage());
-        k_2.n("KEY_COUNTRY", locale.getCountry());
+        PrefsStore.putString("KEY_LANGUAGE", locale.getLanguage());
+        PrefsStore.putString("KEY_COUNTRY", locale.getCountry());
     }
 
 
@@ -105,8 +105,8 @@ public class MultiLanguageManager {
 
         Locale systemLocale = getSystemLocale(context);
 
-        String Language = k_2.d("KEY_LANGUAGE", "zh");
-        String Country = k_2.d("KEY_COUNTRY", "CN");
+        String Language = PrefsStore.getString("KEY_LANGUAGE", "zh");
+        String Country = PrefsStore.getString("KEY_COUNTRY", "CN");
         // An empty stored language keeps the system locale.
         if (!TextUtils.isEmpty(Language)) {
             systemLocale = getLocale(Language, Country);

@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import app.extensions.ContextUtilsKt;
-import app.common.core.extensions.ViewUtilsKt;
+import app.extensions.ViewKt;
 
 /**
  * Holder for system notices: a full-width text row with the bubble, avatars, name and send state
@@ -64,7 +64,7 @@ public class MessageNoticeHolder extends MessageEmptyHolder {
         // the base bind set.
         msgContentFrame.setBackground(null);
         msgContentLl.setPadding(0, 0, 0, 0);
-        ViewUtilsKt.setPaddingBottom(rootView, 0);
+        ViewKt.setPadBottom(rootView, 0);
         leftUserIcon.setVisibility(View.GONE);
         rightUserIcon.setVisibility(View.GONE);
         usernameText.setVisibility(View.GONE);

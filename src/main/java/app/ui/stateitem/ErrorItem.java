@@ -1,0 +1,7 @@
+package app.ui.stateitem;
+
+public class ErrorItem extends StateItem {
+    public ErrorItem(int iconResId, String text) {
+        super(iconResId, text);
+    }
+}
