@@ -1,0 +1,54 @@
+// Stand-in for the IM SDK's message manager (im/messages*): text and custom messages.
+package com.tencent.imsdk.v2;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class V2TIMMessageManager {
+    static final V2TIMMessageManager INSTANCE = new V2TIMMessageManager();
+
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        V2TIMManager.getInstance().msgListeners.add(listener);
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        V2TIMManager.getInstance().msgListeners.remove(listener);
+    }
+
+    public V2TIMMessage createTextMessage(String text) {
+        return V2TIMMessage.create(V2TIMElem.V2TIM_ELEM_TYPE_TEXT, text, null, null, null);
+    }
+
+    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
+        return V2TIMMessage.create(V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM, null, new String(data), description,
+                extension == null ? null : new String(extension));
+    }
+
+    /** Sends to receiver (one-to-one) or groupID; answers with the message as the server stored it. */
+    public void sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMOfflinePushInfo pushInfo,
+                            V2TIMValueCallback<V2TIMMessage> callback) {
+        boolean custom = message.elemType == V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM;
+        V2TIMManager.getInstance().run(() -> {
+            try {
+                return V2TIMManager.GSON.fromJson(V2TIMManager.getInstance().post("messages/send",
+                        "userID", groupID == null ? receiver : null, "groupID", groupID,
+                        "elemType", String.valueOf(message.elemType), custom ? "data" : "text", custom ? message.data : message.text,
+                        "description", message.description, "extension", message.extension,
+                        "offlinePushTitle", pushInfo == null ? null : pushInfo.title,
+                        "offlinePushDesc", pushInfo == null ? null : pushInfo.desc), V2TIMMessage.class);
+            } catch (V2TIMManager.Fail e) {
+                message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
+                throw e;
+            }
+        }, callback);
+    }
+
+    /** count messages before lastMsg (or the newest), oldest first. */
+    public void getHistoryMessageList(String conversationID, int count, V2TIMMessage lastMsg,
+                                      V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        V2TIMManager.getInstance().call(callback, new TypeToken<List<V2TIMMessage>>() {}.getType(), "messages/history",
+                "conversationID", conversationID, "count", String.valueOf(count),
+                "beforeSeq", lastMsg == null ? null : String.valueOf(lastMsg.seq));
+    }
+}
