@@ -83,14 +83,14 @@ public class QuitGroupListActivity extends TXBaseActivity {
                 super.onSuccessImpl(result);
 
                 if (mPageNo == 1) {
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
 
                 // next == -1 marks the last page.
                 if (result.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
 
                 if (result.isSuccess()) {
@@ -126,9 +126,9 @@ public class QuitGroupListActivity extends TXBaseActivity {
 
                 // mPageNo is not advanced on a network error, so a retry requests the same page.
                 if (mPageNo == 1) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
 
                 updateLayout();

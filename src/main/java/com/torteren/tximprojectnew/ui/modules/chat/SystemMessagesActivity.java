@@ -59,7 +59,7 @@ public class SystemMessagesActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
         // The callback loads the current page value, so it continues after the last loaded page
         // instead of starting over.
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadMessages();
         });
         loadMessages();
@@ -80,7 +80,7 @@ public class SystemMessagesActivity extends BaseActivity {
                 // hideLoading runs on the error path too, because page 1 showed it before the
                 // request.
                 hideLoading();
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -88,9 +88,9 @@ public class SystemMessagesActivity extends BaseActivity {
                 super.onSuccessImpl(result);
                 hideLoading();
                 if (result.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // Only a first-page load replaces the list; later pages are appended in the order
                 // the server returns them.

@@ -19,8 +19,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.qcloud.tim.uikit.component.EmptyLayout
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import com.torteren.tximprojectnew.R
-import i.q.a.b.b.j_2
-import i.q.a.b.f.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -28,7 +28,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
     owner: LifecycleOwner,
     root: ViewGroup,
     private val delegate: Delegate<VH, T>,
-) : e_2, LifecycleEventObserver, IType<ListResult<T>> {
+) : OnRefreshLoadMoreListener, LifecycleEventObserver, IType<ListResult<T>> {
     /**
      * 点击监听。
      */
@@ -54,7 +54,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
             // The stored flag is what the callback consults, so it is kept even when refreshLayout
             // is null.
             isRefreshEnabled = value
-            refreshLayout?.B(value)
+            refreshLayout?.setEnableRefresh(value)
         }
 
     private var isLoadMoreEnabled = true
@@ -65,7 +65,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
         get() = isLoadMoreEnabled
         set(value) {
             isLoadMoreEnabled = value
-            refreshLayout?.f0(value)
+            refreshLayout?.setEnableLoadMore(value)
         }
 
     /**
@@ -96,7 +96,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
         private set
 
     init {
-        refreshLayout?.E(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     init {
@@ -133,9 +133,9 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
                 // nextPage is still the requested page here, because it is only advanced on
                 // success.
                 if (nextPage == 1) {
-                    if (isRefreshEnabled) refreshLayout?.k(false)
+                    if (isRefreshEnabled) refreshLayout?.finishRefresh(false)
                 } else {
-                    if (isLoadMoreEnabled) refreshLayout?.G(false)
+                    if (isLoadMoreEnabled) refreshLayout?.finishLoadMore(false)
                 }
                 updateEmptyState(false)
             }
@@ -144,12 +144,12 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
                 super.onSuccessImpl(wrapper)
                 delegate.onRequestFinished(true)
                 if (isRefreshEnabled && nextPage == 1) {
-                    refreshLayout?.k(true)
+                    refreshLayout?.finishRefresh(true)
                 }
                 if (isLoadMoreEnabled) {
                     // 完全加载完毕了
-                    if (wrapper.next == -1) refreshLayout?.u()
-                    else refreshLayout?.G(true)
+                    if (wrapper.next == -1) refreshLayout?.finishLoadMoreWithNoMoreData()
+                    else refreshLayout?.finishLoadMore(true)
                 }
                 if (wrapper.isSuccess()) {
                     // Only page 1 replaces the list. Later pages append.
@@ -204,15 +204,15 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 
     fun refreshOrLoad() {
         // Without refresh, this loads nextPage directly, which may be a later page rather than 1.
-        if (isRefreshEnabled) refreshLayout?.z()
+        if (isRefreshEnabled) refreshLayout?.autoRefresh()
         else delegate.load(nextPage, callBack)
     }
 
-    override fun g(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         delegate.load(nextPage, callBack)
     }
 
-    override fun m(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         reload()
     }
 

@@ -111,7 +111,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
         commentAdapter = new CommentAdapter(this);
         commentAdapter.setListener(this);
         mRVComments.setAdapter(commentAdapter);
-        mRefreshLayout.O(refreshLayout -> loadComments());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadComments());
         // 首次拉取动态详情
         requestDynamic(true);
     }
@@ -292,7 +292,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
                         super.onErrorImpl(e);
                         hideLoading();
                         if (page > 1) {
-                            mRefreshLayout.G(false);
+                            mRefreshLayout.finishLoadMore(false);
                         }
                         ToastUtil.toastLongMessage(R.string.msg_network_error);
                     }
@@ -303,17 +303,17 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
                         hideLoading();
 
                         if (!result.isSuccess()) {
-                            mRefreshLayout.G(false);
+                            mRefreshLayout.finishLoadMore(false);
                             ToastUtil.toastLongMessage(result.msg);
                             return;
                         }
                         // next == -1 means the server has no further page.
                         if (result.next == -1) {
                             // 没有下一页了
-                            mRefreshLayout.u();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             // 还有下一页
-                            mRefreshLayout.G(true);
+                            mRefreshLayout.finishLoadMore(true);
                         }
                         // Page 1 replaces the current list; later pages append to it.
                         if (page == 1) {

@@ -48,9 +48,9 @@ import app.extensions.ContextUtilsKt;
 import app.extensions.ViewGroupHelper;
 import app.api.DiscoveryApi;
 import app.ui.binding.ViewBinder;
-import i.q.a.b.b.f_2;
-import i.q.a.b.b.j_2;
-import i.q.a.b.f.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,29 +123,29 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         myAvatar.setOnClickListener(this);
         topBg.setOnClickListener(this);
 
-        mRefreshLayout.y(new g_2() {
+        mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchDynamics(false, false);
             }
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 fetchDynamics(true, false);
             }
 
             @Override
-            public void l(f_2 header, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader header, boolean isDragging) {
                 updateLayout(isDragging);
             }
 
             @Override
-            public void o(i.q.a.b.b.g_2 footer, boolean isDragging) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging) {
                 updateLayout(isDragging);
             }
 
             @Override
-            public void s(i.q.a.b.b.g_2 footer, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+            public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
                 // The header background moves half the drag distance while the empty layout moves
                 // the full distance. This gives a parallax effect; updateLayout puts the empty
                 // layout back to 0.
@@ -199,7 +199,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         refreshSignal.observe(this, refresh -> {
             if (refresh) {
                 refreshSignal.set(Boolean.FALSE);
-                mRefreshLayout.z();
+                mRefreshLayout.autoRefresh();
             }
         });
 
@@ -270,9 +270,9 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
                 super.onErrorImpl(e);
                 // Page is still the requested page here, because it is only replaced on success.
                 if (page == 1) {
-                    mRefreshLayout.k(false);
+                    mRefreshLayout.finishRefresh(false);
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 if (refreshLayout) updateLayout(false);
@@ -287,13 +287,13 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
                 // would follow the wrong page.
                 if (page == 1) {
                     dynamics.clear();
-                    mRefreshLayout.k(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
 
                 if (listResult.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // Another user's cover comes with the list. The own cover comes from UserInfo in
                 // bindUserInfo.
@@ -374,7 +374,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
             adapter.notifyDataSetChanged();
         }
         // page is -1 after the last page, so this passes false once nothing more can be loaded.
-        mRefreshLayout.f0(page >= 1);
+        mRefreshLayout.setEnableLoadMore(page >= 1);
         if (dynamics.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
         } else {

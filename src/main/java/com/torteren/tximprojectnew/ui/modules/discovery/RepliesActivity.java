@@ -116,7 +116,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
         headerHolder.bindFields(comment, true);
         headerHolder.mCbLike.setOnCheckedChangeListener(this);
 
-        mRefreshLayout.O(refreshLayout -> loadComments(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadComments(false));
 
         loadComments(false);
     }
@@ -263,7 +263,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 super.onErrorImpl(exception);
                 hideLoading();
                 if (page > 1) {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 updateLayout();
@@ -277,12 +277,12 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     // A next of -1 leaves page unchanged. Any other value becomes the page for the
                     // following request.
                     if (commentListResult.next == -1) {
-                        mRefreshLayout.u();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.G(true);
+                        mRefreshLayout.finishLoadMore(true);
                         page = commentListResult.next;
                     }
-                    mRefreshLayout.f0(commentListResult.next >= 1);
+                    mRefreshLayout.setEnableLoadMore(commentListResult.next >= 1);
 
                     if (page == 1) {
                         comments.clear();
@@ -291,7 +291,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     refreshAdapter(isAdd);
 
                 } else {
-                    mRefreshLayout.G(false);
+                    mRefreshLayout.finishLoadMore(false);
                     ToastUtil.toastLongMessage(commentListResult.msg);
                 }
                 updateLayout();

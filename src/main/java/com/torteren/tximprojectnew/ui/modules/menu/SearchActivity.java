@@ -144,10 +144,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onDataLoaded(ListResult<?> result) {
                 if (result.isLast()) {
-                    mRefreshLayout.u();
-                    mRefreshLayout.f0(false);
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // When the data source reports a next page of 1, earlier results are cleared
                 // before these are added. Otherwise the results are appended.
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity {
     private void initListeners() {
         // This loads further pages for the current keyword and, unlike a new search, does not
         // clear the data source.
-        mRefreshLayout.O(refreshLayout -> loadData());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadData());
 
         mEtInput.setCursorVisible(true);
         // Enter starts a new search: clear runs before the keyword is set so paging starts over.

@@ -93,7 +93,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
         mTitleBar.setLeftIcon(R.drawable.vd_icon_back_white);
         // Loading more requests pageIndex, which the success handler set to the server's next
         // page.
-        mRefreshLayout.O(refreshLayout -> loadRecords(pageIndex));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRecords(pageIndex));
         mTabGroup.setOnCheckedChangeListener((radioGroup, i) -> onTabChanged());
 
         adapter = new BaseRVAdapter<RedPackData>(this, records) {
@@ -185,9 +185,9 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     }
 
                     if (result.next == -1) {
-                        mRefreshLayout.u();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.G(true);
+                        mRefreshLayout.finishLoadMore(true);
                     }
                     // next == -1 means there are no more pages, so the index goes back to 1. For
                     // example, next 3 makes the following load request page 3.
@@ -198,7 +198,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
                     // A failed first page only shows the server message. A failed later page also
                     // tells the refresh layout.
                     if (RedPacketRecordsActivity.this.pageIndex != 1) {
-                        mRefreshLayout.G(false);
+                        mRefreshLayout.finishLoadMore(false);
                     }
                     ToastUtil.toastLongMessage(result.msg);
                 }
@@ -212,7 +212,7 @@ public class RedPacketRecordsActivity extends BaseActivity {
                 RedPacketRecordsActivity.this.hideLoading();
                 super.onErrorImpl(e);
                 if (RedPacketRecordsActivity.this.pageIndex != 1) {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishLoadMore();
                 }
 
                 updateLayout();

@@ -125,7 +125,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
             @Override
             public void onErrorImpl(ApiException e) {
                 super.onErrorImpl(e);
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 updateLayout();
             }
 
@@ -134,9 +134,9 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                 super.onSuccessImpl(listResult);
                 // A next value of -1 marks the last page.
                 if (listResult.next == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // 只有第一页的时候清空列表
                 if (mPageNo == 1) {
@@ -257,7 +257,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         listRv.setAdapter(mAdapter);
         // Loading more reuses the same request, so it continues from the current mPageNo and
         // keyword.
-        mRefreshLayout.O((refreshLayout) -> loadGroupMemberListRequest());
+        mRefreshLayout.setOnLoadMoreListener((refreshLayout) -> loadGroupMemberListRequest());
     }
 
     @Override

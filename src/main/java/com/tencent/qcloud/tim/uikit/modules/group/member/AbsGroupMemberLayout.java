@@ -97,7 +97,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
         recyclerView.setAdapter(createAdapter());
 
         // Loading more continues whichever source filled the list last.
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (mInSearchMode) {
                 loadSearchMembers();
             } else {
@@ -202,7 +202,7 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 // On error mNextPage is unchanged, so the next load asks for the same page again.
-                mRefreshLayout.G(false);
+                mRefreshLayout.finishLoadMore(false);
                 updateLayout();
             }
 
@@ -211,9 +211,9 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
                 // 判断是否到达最后一页
                 int nextPage = data.getNextPage();
                 if (nextPage == -1) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 // This checks the page that was just requested, before mNextPage moves on below.
                 if (mNextPage == 1) {
@@ -239,9 +239,9 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
             public void onDataLoaded(@NonNull ListResult<?> result) {
                 // 判断是否到达最后一页
                 if (result.isLast()) {
-                    mRefreshLayout.u();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRefreshLayout.G(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
                 if (mDataSource.getNextPage() == 1) {
                     mSearchMembers.clear();
@@ -294,9 +294,9 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
             nextPage = mNextPage;
         }
         if (nextPage > 0) {
-            mRefreshLayout.C();
+            mRefreshLayout.resetNoMoreData();
         } else {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (members.isEmpty()) {
             mEmptyLayout.setVisibility(VISIBLE);
