@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import i.c.a.b;
 import i.c.a.t.h_2;
-import i.u.a.e.a;
+import com.zhihu.matisse.engine.ImageEngine;
 
-public class NewGlideEngine implements a {
+public class NewGlideEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {

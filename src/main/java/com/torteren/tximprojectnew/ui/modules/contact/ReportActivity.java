@@ -35,7 +35,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.extensions.ActivityUtilsKt;
 import app.ui.binding.ViewBinder;
-import i.u.a.b;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class ReportActivity extends BaseActivity implements ViewBinder<LocalMedi
 
         // 595 is the request code passed to MatisseHelper.selectImage in bind.
         if (requestCode == 595 && resultCode == RESULT_OK) {
-            List<Uri> uris = b.i(data);
+            List<Uri> uris = Matisse.obtainResult(data);
 
             if (uris == null || uris.isEmpty()) return;
 

@@ -44,7 +44,7 @@ import app.extensions.ActivityUtilsKt;
 import app.location.LocationUtil;
 import app.permission.PermissionsKt;
 import app.ui.binding.ViewBinder;
-import i.u.a.b;
+import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
         // This code must match the request code passed to MatisseHelper.selectImage in bind().
         if (requestCode == 595) {
             if (resultCode == RESULT_OK) {
-                List<Uri> uris = b.i(data);
+                List<Uri> uris = Matisse.obtainResult(data);
                 if (uris == null || uris.isEmpty()) {
                     return;
                 }

@@ -13,9 +13,9 @@ import app.permission.checkPermissions
 import com.tencent.qcloud.tim.uikit.R
 import com.tencent.qcloud.tim.uikit.base.TXApplication
 import com.tencent.qcloud.tim.uikit.utils.NewGlideEngine
-import i.u.a.b
-import i.u.a.c
-import i.u.a.g.a.a
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import kotlin.math.max
 
 /**
@@ -56,7 +56,7 @@ object MatisseHelper {
      */
     @JvmStatic
     fun obtainSelectedPath(data: Intent): String {
-        val uris = b.h(data)
+        val uris = Matisse.obtainPathResult(data)
         // Only the first entry is returned; with nothing selected the result is an empty string.
         val selectedPath = uris?.firstOrNull()
         Log.i(getLogTagOrDefault(MatisseHelper), "selectedPath: [$selectedPath]")
@@ -121,46 +121,46 @@ object MatisseHelper {
         // Any other source type returns without opening anything.
         val matisse = when (source) {
             is Activity -> {
-                b.c(source)
+                Matisse.from(source)
             }
             is Fragment -> {
-                b.d(source)
+                Matisse.from(source)
             }
             else -> return
         }
 
-        // Both counts positive picks c.g(), images only c.i(), videos only c.k(). If neither count
+        // Both counts positive picks ofAll(), images only ofImage(), videos only ofVideo(). If neither count
         // is positive, nothing opens.
         val mimeTypeSet = when {
             maxImageSelectable > 0 -> {
                 if (maxVideoSelectable > 0) {
-                    c.g()
+                    MimeType.ofAll()
                 } else {
-                    c.i()
+                    MimeType.ofImage()
                 }
             }
             maxVideoSelectable > 0 -> {
-                c.k()
+                MimeType.ofVideo()
             }
             else -> {
                 return
             }
         }
 
-        matisse.b(mimeTypeSet, mediaTypeExclusive)
-            .e(true)
-            .c(enableCamera)
-            .s(R.style.Matisse_Dracula)
-            .d(a(true, TXApplication.APP_FileProvider, "test"))
-            .k(max(1, maxImageSelectable), max(1, maxVideoSelectable))
-            .m(MAX_ORIGINAL_SIZE)
-            .t(DEF_THUMBNAIL_SCALE)
-            .h(NewGlideEngine())
-            .q(true)
-            .l(true)
-            .i(1)
-            .b(true)
-            .f(requestCode)
+        matisse.choose(mimeTypeSet, mediaTypeExclusive)
+            .countable(true)
+            .capture(enableCamera)
+            .theme(R.style.Matisse_Dracula)
+            .captureStrategy(CaptureStrategy(true, TXApplication.APP_FileProvider, "test"))
+            .maxSelectablePerMediaType(max(1, maxImageSelectable), max(1, maxVideoSelectable))
+            .restrictOrientation(MAX_ORIGINAL_SIZE)
+            .thumbnailScale(DEF_THUMBNAIL_SCALE)
+            .imageEngine(NewGlideEngine())
+            .showSingleMediaType(true)
+            .originalEnable(true)
+            .maxOriginalSize(1)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(requestCode)
 
     }
 
