@@ -15,7 +15,7 @@ import com.tencent.qcloud.tim.uikit.component.network.result.ConfigInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.config2.AppConfigManager;
-import i.v.b.f_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,8 +39,8 @@ public class CustomerServiceActivity extends BaseActivity {
         // A null config shows the loading_failed toast and leaves tvService unchanged.
         if (config != null) {
             String serviceHtml = config.service;
-            f_2.l(serviceHtml)
-                    .l(tvService);
+            RichText.fromHtml(serviceHtml)
+                    .into(tvService);
         } else {
             ToastUtil.toastShortMessage(R.string.loading_failed);
         }

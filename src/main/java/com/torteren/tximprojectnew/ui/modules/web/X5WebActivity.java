@@ -157,9 +157,9 @@ public class X5WebActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		if (mWebView.R()) {
+		if (mWebView.pageCanGoBack()) {
 			//返回网页上一页
-			mWebView.S();
+			mWebView.pageGoBack();
 		} else {
 			//退出网页
 			finish();
@@ -177,8 +177,8 @@ public class X5WebActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (mWebView.R()) {
-				return mWebView.S();
+			if (mWebView.pageCanGoBack()) {
+				return mWebView.pageGoBack();
 			} else {
 				finish();
 				return true;
@@ -191,7 +191,7 @@ public class X5WebActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (mWebView != null) {
-			mWebView.w();
+			mWebView.onResume();
 		}
 	}
 	
@@ -199,7 +199,7 @@ public class X5WebActivity extends BaseActivity {
 	public void onStop() {
 		super.onStop();
 		if (mWebView != null) {
-			mWebView.x();
+			mWebView.onPause();
 		}
 	}
 	
