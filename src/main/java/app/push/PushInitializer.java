@@ -138,13 +138,13 @@ public class PushInitializer {
     public static void fetchFcmToken() {
         // The token arrives asynchronously. It is saved and handed to the IM SDK only past the
         // check below.
-        FirebaseMessaging.i().k().e(task -> {
-            if (!task.v()) {
-                Log.w("Google FCM", "Fetching FCM registration token failed", task.q());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Log.w("Google FCM", "Fetching FCM registration token failed", task.getException());
                 return;
             }
             // Get new FCM registration token
-            String token = task.r();
+            String token = task.getResult();
             ThirdPushTokenManager.getInstance().setPushTokenToTIM(token, PushPlatform.PLATFORM_GOOGLE);
             Log.i("Google FCM", "init, Token received");
         });
