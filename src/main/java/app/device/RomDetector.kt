@@ -1,5 +1,7 @@
 package app.device
 
+import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import app.immersive.BuildPropReader
 import java.util.Locale
@@ -93,5 +95,16 @@ object RomDetector {
     @JvmStatic
     fun isVivo(): Boolean {
         return deviceName.contains("vivo")
+    }
+
+    /**
+     * 是否安装了 Google Play 服务
+     */
+    @JvmStatic
+    fun isGoogleServiceAvailable(context: Context): Boolean = try {
+        context.packageManager.getPackageInfo("com.google.android.gms", 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
     }
 }

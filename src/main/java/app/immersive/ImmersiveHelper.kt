@@ -6,7 +6,6 @@ import android.view.View
 import androidx.annotation.ColorInt
 import app.extensions.padTop
 import com.dalnoza.teldano.R
-import java.lang.reflect.InvocationTargetException
 
 object ImmersiveHelper {
 
@@ -43,12 +42,6 @@ object ImmersiveHelper {
         helper.setLightStatusBar(activity, dark)
     }
 
-    @Throws(
-        IllegalAccessException::class,
-        InstantiationException::class,
-        NoSuchMethodException::class,
-        InvocationTargetException::class
-    )
     fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
         helper.setStatusBarColor(activity, color)
     }
