@@ -139,12 +139,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (multiPurposeListener != null) multiPurposeListener.onLoadMore(this);
     }
 
-    /** A finished refresh also clears the no-more-data state, as in the library. */
+    /** A finished refresh also clears the no-more-data state; the listener hears of it afterwards, as in the library. */
     public void finishRefresh(boolean success) {
         if (!refreshing) return;
         refreshing = false;
         noMoreData = false;
-        if (multiPurposeListener != null) multiPurposeListener.onHeaderFinish(null, success);
+        if (multiPurposeListener != null) post(() -> multiPurposeListener.onHeaderFinish(null, success));
     }
 
     public void finishLoadMore() {
@@ -154,7 +154,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void finishLoadMore(boolean success) {
         if (!loading) return;
         loading = false;
-        if (multiPurposeListener != null) multiPurposeListener.onFooterFinish(null, success);
+        if (multiPurposeListener != null) post(() -> multiPurposeListener.onFooterFinish(null, success));
     }
 
     public void finishLoadMoreWithNoMoreData() {
