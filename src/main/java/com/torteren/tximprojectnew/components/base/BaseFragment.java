@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -20,8 +21,8 @@ import butterknife.Unbinder;
 import com.torteren.tximprojectnew.components.support.VisibilityDelegate;
 import com.tencent.qcloud.tim.uikit.component.dialog.LoadingUtils;
 
-import m.h3.e0;
-import o.b.a.c;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 基础的 Fragment
@@ -34,7 +35,7 @@ public abstract class BaseFragment extends Fragment implements VisibilityDelegat
     /**
      * 本地标签
      */
-    public final String fragmentTag = e0.I8(getClass().getSimpleName(), 22);
+    public final String fragmentTag = StringsKt.take(getClass().getSimpleName(), 22);
 
     /**
      * 可见性代理
@@ -103,6 +104,20 @@ public abstract class BaseFragment extends Fragment implements VisibilityDelegat
      * 返回布局资源 ID
      */
     public abstract int getLayoutId();
+
+    /**
+     * 宿主 Activity，未附着时为 null
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * 视图是否已创建（绑定的字段可用）
+     */
+    public boolean isViewCreated() {
+        return getView() != null;
+    }
 
     /**
      * 初始化视图
@@ -200,8 +215,8 @@ public abstract class BaseFragment extends Fragment implements VisibilityDelegat
     @Override
     public void onDestroy() {
         // 如果注册了事件，则反注册
-        if (c.f().o(this)) {
-            c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -41,12 +41,13 @@ public class DebugTools {
     }
 
     public static void sendRequest(Type type) {
-        // Posts to appuser/info with the access token and timestamp attached, and passes the
-        // chosen Type to execute.
+        // Posts to appuser/info with the access token and timestamp attached, reads the reply as
+        // the chosen Type and toasts it.
         EasyHttp.post("appuser/info")
                 .accessToken(true)
                 .timeStamp(true)
-                .execute(type);
+                .execute(type)
+                .subscribe(result -> ToastUtil.toastLongMessage(String.valueOf(result)), Throwable::printStackTrace);
     }
 
     public static boolean isPresentCustomAsText() {

@@ -87,8 +87,7 @@ public class LoginManagerKit {
     }
 
     /**
-     * Silent login with params null. Any failure other than code 1009 ends in NEXT_RELOGIN, which
-     * logs out.
+     * Silent login with params null. Any failure ends in NEXT_RELOGIN, which logs out.
      */
     public void autoLogin() {
         if (isLogining) return;
@@ -160,9 +159,9 @@ public class LoginManagerKit {
             isLogining = false;
             if (result != null) {
                 ToastUtil.toastLongMessage(result.msg);
-                // Codes 1009 on any path and 1008 only with params start verification. The return
-                // skips the relogin below.
-                if (result.code == 1009) {
+                // Codes 1009 and 1008 start verification only with params; an auto-login has none
+                // and falls to the relogin below. The return skips that relogin.
+                if (result.code == 1009 && params != null) {
                     MessageEventHelper.onStopLoading();
                     LoginVerifyUtil.startVerify(params);
                     return;

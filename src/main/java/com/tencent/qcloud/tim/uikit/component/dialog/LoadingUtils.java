@@ -75,11 +75,13 @@ public class LoadingUtils extends Dialog {
     }
 
     /**
-     * This only stores the text. The label is set in onCreate, so a change made after the first
-     * show is not displayed.
+     * Stores the text for onCreate and shows it at once when the label already exists.
      */
     public void setTitle(String title) {
         this.title = title;
+        if (tvText != null) {
+            tvText.setText(title);
+        }
     }
 
     /**

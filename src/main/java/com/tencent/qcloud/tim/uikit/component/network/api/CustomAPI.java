@@ -3,6 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.network.api;
 import android.text.TextUtils;
 
 import com.dalnoza.rxhttp.EasyHttp;
+import com.dalnoza.rxhttp.api.ApiURL;
 import com.dalnoza.rxhttp.callback.CallBack;
 import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
@@ -36,8 +37,8 @@ public class CustomAPI {
 
     /**
      * Runs two requests in sequence. First jiaoyistate is queried, with its data read from the "m"
-     * field. The packet is sent only after that succeeds, and only the second request's result
-     * reaches callBack.
+     * field. The packet is sent only after that succeeds; a failed first step reaches callBack
+     * too.
      */
     public static void sendGroupPacket(SendPackInfo packInfo, CallBack<StringResult> callBack) {
         HttpParams params = new HttpParams();
@@ -52,19 +53,28 @@ public class CustomAPI {
                     @Override
                     public void onErrorImpl(ApiException e) {
                         super.onErrorImpl(e);
+                        callBack.onError(e);
                     }
 
                     @Override
                     public void onSuccessImpl(BaseResult<Integer> userInfoResult) {
                         super.onSuccessImpl(userInfoResult);
+                        // A failed or empty state reply reaches callBack with its code and msg.
+                        if (userInfoResult.data == null) {
+                            StringResult failed = new StringResult();
+                            failed.code = userInfoResult.code;
+                            failed.msg = userInfoResult.msg;
+                            callBack.onSuccess(failed);
+                            return;
+                        }
                         int m = userInfoResult.data;
                         String groupUrl;
-                        // When m is 2 the packet goes to the absolute URL. Any other value uses
-                        // the relative fahongbao path.
+                        // When m is 2 the packet goes to the absolute URL on the configured base
+                        // URL. Any other value uses the relative fahongbao path.
                         if (m == 2) {
-                            groupUrl = "https://api.chat-service.example/v1/red-packet/send";
+                            groupUrl = ApiURL.getBaseURL() + "apphongbao/fahongbao";
                         } else {
-                            groupUrl = "/apphongbao/fahongbao";
+                            groupUrl = "apphongbao/fahongbao";
                         }
                         HttpParams newParams = new HttpParams();
                         // The code is only included when allopatryCode is non-empty, which is the

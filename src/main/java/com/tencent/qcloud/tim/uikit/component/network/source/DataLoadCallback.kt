@@ -3,7 +3,7 @@ package com.tencent.qcloud.tim.uikit.component.network.source
 /**
  * For each notification, DataSource calls exactly one of these, chosen from its status and result.
  */
-interface DataLoadCallback<T> {
+interface DataLoadCallback<in T> {
     /**
      * 加载失败
      * @param code 自定义错误码

@@ -45,7 +45,7 @@ class ListDataSource<T>(private val dataSources: Array<out DataSource<out T>>): 
 
     @Synchronized
     override fun hasResult(): Boolean {
-        return !isClosed && finishedDataSources == dataSources.size
+        return !isClosed() && finishedDataSources == dataSources.size
     }
 
     @CallSuper
@@ -58,13 +58,13 @@ class ListDataSource<T>(private val dataSources: Array<out DataSource<out T>>): 
             if (!it.hasResult()) {
                 it.clear()
                 // Each child gets its own subscriber carrying this source's isNecessary flag.
-                it.subscribe(InternalDataSubscriber(isNecessary))
+                it.subscribe(InternalDataSubscriber(isNecessary()))
             }
         }
     }
 
     // A failure of a necessary source fails the whole list; otherwise it only counts as finished
-    inner class InternalDataSubscriber constructor(val necessary: Boolean): DataLoadCallback<Any> {
+    inner class InternalDataSubscriber constructor(val necessary: Boolean): DataLoadCallback<Any?> {
         var finished = false
 
         private fun tryFinish(){
@@ -79,7 +79,7 @@ class ListDataSource<T>(private val dataSources: Array<out DataSource<out T>>): 
             }
         }
 
-        override fun onDataLoaded(data: Any) {
+        override fun onDataLoaded(data: Any?) {
             tryFinish()
         }
 

@@ -55,8 +55,8 @@ class SearchDataSource(private val from:Int,private val type:Int) : DataSource<L
         params.put("1", System.currentTimeMillis())
         params.put("nichengorcode", keyword)
         params.put("pageNo", nextPage)
-        // groudCode must be set before subscribing; it defaults to empty.
-        params.put("qunCode", groudCode)
+        // groudCode, or else groupId, names the group; set one before subscribing.
+        params.put("qunCode", groudCode.ifEmpty { groupId })
 
         EasyHttp.post("appqunchengyuan/list")
             .params(params).accessToken(true).timeStamp(true).submit(object :
