@@ -2,13 +2,13 @@ package app.http.log;
 
 import com.dalnoza.rxhttp.utils.HttpLog;
 
-import j.a.x0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless, so one shared INSTANCE serves every use. The private constructor prevents other
  * instances.
  */
-public final class DoFinallyLogger implements a {
+public final class DoFinallyLogger implements Action {
     public static final DoFinallyLogger INSTANCE = new DoFinallyLogger();
 
     @Override

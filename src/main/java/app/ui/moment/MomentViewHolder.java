@@ -24,9 +24,12 @@ import app.extensions.ContextUtilsKt;
 import app.extensions.TextViewUtilsKt;
 import app.extensions.ViewGroupHelper;
 import app.image.ImageLoader;
-import i.g.h.b.a.d_2;
-import i.g.l.m.h_2;
-import i.g.l.m.k_2;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 
 import java.util.List;
 
@@ -100,7 +103,7 @@ public class MomentViewHolder extends BaseViewHolder {
 
                 // A fresh listener on each bind sizes singlePic from this item's loaded image.
                 AspectRatioListener listener = new AspectRatioListener(singlePic);
-                i.g.h.d.a controller = d_2.j().J(listener).b(url).build();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(url).build();
 
                 singlePic.setController(controller);
             } else {
@@ -144,7 +147,7 @@ public class MomentViewHolder extends BaseViewHolder {
     /**
      * Fits the single picture into 200dp on its longer side and keeps the image's proportions.
      */
-    public static class AspectRatioListener extends i.g.h.d.c<h_2> {
+    public static class AspectRatioListener extends BaseControllerListener<ImageInfo> {
         public final SimpleDraweeView image;
 
         public AspectRatioListener(SimpleDraweeView image) {
@@ -152,16 +155,16 @@ public class MomentViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public void c(String id, @Nullable h_2 imageInfo, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
             // Without image info the view keeps its current size.
             if (imageInfo == null) {
                 return;
             }
-            k_2 quality = imageInfo.a();
-            i.g.e.g.a.o("Final image received! Size %d x %d",
+            QualityInfo quality = imageInfo.getQualityInfo();
+            FLog.d("Final image received! Size %d x %d",
                     "Quality level %d, good enough: %s, full quality: %s",
                     imageInfo.getWidth(), imageInfo.getHeight(),
-                    quality.c(), quality.b(), quality.a());
+                    quality.getQuality(), quality.isOfGoodEnoughQuality(), quality.isOfFullQuality());
 
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
             // Width over height. For example, 400x200 gives 2.0, so the view is 200dp wide and

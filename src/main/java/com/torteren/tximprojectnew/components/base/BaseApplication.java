@@ -28,9 +28,10 @@ import app.device.Logger;
 import com.toolkit.process.ForegroundChecker;
 import app.push.PushInitializer;
 
-import i.g.h.b.a.d_2;
-import i.g.l.e.r;
-import i.g.l.g.i_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 /**
  * 主应用
@@ -86,7 +87,7 @@ public class BaseApplication extends TXApplication {
         // 初始化推送
         initXinge();
         // 初始化图片加载
-        d_2.f(this, buildImagePipelineConfig(this));
+        Fresco.initialize(this, buildImagePipelineConfig(this));
     }
 
     @Override
@@ -103,12 +104,12 @@ public class BaseApplication extends TXApplication {
     /**
      * 构建图片管线配置，限定内存缓存的大小
      */
-    private i_2 buildImagePipelineConfig(Context context) {
+    private ImagePipelineConfig buildImagePipelineConfig(Context context) {
         // IMAGE_DISK_CACHE_MAX_SIZE is 30 * 1024 * 1024 = 31,457,280 bytes.
-        r cacheParams = new r(IMAGE_DISK_CACHE_MAX_SIZE, Integer.MAX_VALUE, IMAGE_DISK_CACHE_MAX_SIZE, Integer.MAX_VALUE, Integer.MAX_VALUE);
-        i_2.b builder = i_2.K(context);
-        builder.O(() -> cacheParams);
-        return builder.H();
+        MemoryCacheParams cacheParams = new MemoryCacheParams(IMAGE_DISK_CACHE_MAX_SIZE, Integer.MAX_VALUE, IMAGE_DISK_CACHE_MAX_SIZE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
+        builder.setBitmapMemoryCacheParamsSupplier(() -> cacheParams);
+        return builder.build();
     }
 
     /**
@@ -236,10 +237,10 @@ public class BaseApplication extends TXApplication {
      */
     private void initXLog() {
         if (DebugTools.isDebugMode()) {
-            i.a.a.a.e.a.q();
-            i.a.a.a.e.a.p();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        i.a.a.a.e.a.j(this);
+        ARouter.init(this);
     }
 
     /**

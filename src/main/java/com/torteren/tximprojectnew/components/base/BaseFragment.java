@@ -20,8 +20,8 @@ import butterknife.Unbinder;
 import com.torteren.tximprojectnew.components.support.VisibilityDelegate;
 import com.tencent.qcloud.tim.uikit.component.dialog.LoadingUtils;
 
-import m.h3.e0;
-import o.b.a.c;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 基础的 Fragment
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements VisibilityDelegat
     /**
      * 本地标签
      */
-    public final String fragmentTag = e0.I8(getClass().getSimpleName(), 22);
+    public final String fragmentTag = StringsKt.take(getClass().getSimpleName(), 22);
 
     /**
      * 可见性代理
@@ -200,8 +200,8 @@ public abstract class BaseFragment extends Fragment implements VisibilityDelegat
     @Override
     public void onDestroy() {
         // 如果注册了事件，则反注册
-        if (c.f().o(this)) {
-            c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.h3.e0;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 基类 Activity.
  */
 public class TXBaseActivity extends AppCompatActivity {
-    public final String TAG = e0.I8(this.getClass().getSimpleName(), 22);
+    public final String TAG = StringsKt.take(this.getClass().getSimpleName(), 22);
 
     @IntDef({STATUS_TYPE_TRANSLUCENT, STATUS_TYPE_COLOR, STATUS_TYPE_CUSTOM})
     @Retention(RetentionPolicy.SOURCE)

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.QuitListData;
 
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // touxiang must be non-null. An empty value skips loading the avatar.
         if (!data.touxiang.isEmpty()){
-            Glide.with(context).load(data.touxiang).apply(RequestOptions.bitmapTransform(new n_2())).into(viewHolder.groupListIcon);
+            Glide.with(context).load(data.touxiang).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.groupListIcon);
         }
 
         // Falls back to usercode when nickname is null or empty.

@@ -5,8 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import i.c.a.b;
-import i.c.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import i.u.a.e.a;
 
 public class NewGlideEngine implements a {
@@ -14,51 +15,51 @@ public class NewGlideEngine implements a {
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // The target size is resizeX by resizeY.
-        b.D(context)
-                .e(uri)
-                .a(new h_2()
-                        .A0(resizeX, resizeY)
-                        .D0(i.c.a.h_2.HIGH)
-                        .D())
-                .n1(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        // Same chain as loadImage, plus the y() step before the source.
-        b.D(context)
-                .y()
-                .e(uri)
-                .a(new h_2()
-                        .A0(resizeX, resizeY)
-                        .D0(i.c.a.h_2.HIGH)
-                        .D())
-                .n1(imageView);
+        // Same chain as loadImage, plus the asGif() step before the source.
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Both dimensions use resize, so the target is square.
-        b.D(context)
-                .v()
-                .e(uri)
-                .a(new h_2()
-                        .A0(resize, resize)
-                        .C0(placeholder)
-                        .d())
-                .n1(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        b.D(context)
-                .v()
-                .e(uri)
-                .a(new h_2()
-                        .A0(resize, resize)
-                        .C0(placeholder)
-                        .d())
-                .n1(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.tencent.qcloud.tim.uikit.utils;
 
-import i.c.a.m.c;
-import i.c.a.r.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-@c
-public class TXAppGlideModule extends a {
+@GlideModule
+public class TXAppGlideModule extends AppGlideModule {
 
     /**
      * 返回 false，不解析 AndroidManifest.xml 中声明的模块。

@@ -32,7 +32,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.CustomAPI;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +115,9 @@ public class RedPackDetailActivity extends BaseActivity {
                 TextView date = (TextView) baseViewHolder.getTextView(R.id.tv_yearmouth);
 
                 RedPackData redData = getItem(position);
-                b.E(headImg).r(redData.getReceiverAvatar())
-                        .z(R.mipmap.image_head)
-                        .n1(headImg);
+                Glide.with(headImg).load(redData.getReceiverAvatar())
+                        .error(R.mipmap.image_head)
+                        .into(headImg);
                 name.getPaint().setFakeBoldText(true);
                 String homeCode = redData.getLingqutengxunCode();
                 // A non-empty friend remark takes precedence. With no friend entry or an empty
@@ -188,9 +188,9 @@ public class RedPackDetailActivity extends BaseActivity {
     }
 
     private void bindRecords(RedPackRecords redRecords) {
-        b.G(this).r(redRecords.getAvatar())
-                .z(R.mipmap.image_head)
-                .n1(iv_head);
+        Glide.with(this).load(redRecords.getAvatar())
+                .error(R.mipmap.image_head)
+                .into(iv_head);
         // The sender uses the same remark-first rule as the rows. It is keyed by the sender code
         // from the intent, not by anything in the response.
         TIMFriend timFriend = TIMFriendshipManager.getInstance().queryFriend(senderTxCode);

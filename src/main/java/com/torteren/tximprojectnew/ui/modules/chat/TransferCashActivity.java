@@ -34,9 +34,9 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import app.api.WalletApi;
 import app.ui.dialog.PayPasswordDialog;
 
-import i.c.a.b;
-import i.c.a.p.r.d.n_2;
-import i.c.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 转账页面
@@ -110,9 +110,9 @@ public class TransferCashActivity extends BaseActivity {
         String url = contact.getAvatarurl();
         // An image is requested only when a URL is present; otherwise mAvatar is left as it is.
         if (!TextUtils.isEmpty(url)) {
-            b.D(getApplicationContext()).r(url)
-                    .a(h_2.X0(new n_2()))
-                    .n1(mAvatar);
+            Glide.with(getApplicationContext()).load(url)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(mAvatar);
         }
     }
 

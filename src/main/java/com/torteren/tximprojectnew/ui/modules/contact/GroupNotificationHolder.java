@@ -17,7 +17,7 @@ import com.torteren.tximprojectnew.ui.modules.common.CommonViewHolder;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.utils.ThemeManager;
 
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.extensions.TextViewUtilsKt;
 
 /**
@@ -46,7 +46,7 @@ public class GroupNotificationHolder extends CommonViewHolder<ApplyData>{
             } else {
                 // Glide runs with the application context, so the load is not tied to the hosting
                 // activity's lifecycle.
-                Glide.with(BaseApplication.sInstance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new n_2())).into(avatarView);
+                Glide.with(BaseApplication.sInstance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             }
         }
         {

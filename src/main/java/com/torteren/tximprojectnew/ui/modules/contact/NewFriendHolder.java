@@ -16,7 +16,7 @@ import com.torteren.tximprojectnew.ui.modules.common.CommonViewHolder;
 import com.tencent.qcloud.tim.uikit.bean.ApplyData;
 import com.tencent.qcloud.tim.uikit.utils.ThemeManager;
 
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Row for a friend request. It uses the same view ids as GroupNotificationHolder.
@@ -41,7 +41,7 @@ public class NewFriendHolder extends CommonViewHolder<ApplyData>{
             if (TextUtils.isEmpty(data.getUserAvatar())) {
                 avatarView.setImageResource(R.drawable.default_user_icon);
             } else {
-                Glide.with(BaseApplication.sInstance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new n_2())).into(avatarView);
+                Glide.with(BaseApplication.sInstance).load(data.getUserAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             }
         }
         {

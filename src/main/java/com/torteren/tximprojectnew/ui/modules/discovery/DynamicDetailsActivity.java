@@ -35,12 +35,12 @@ import com.tencent.qcloud.tim.uikit.component.dialog.CommonDialog;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one dynamic by id, with its paged comments and a reply box. It is also the ViewBinder for
@@ -239,7 +239,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
             contentHolder.singlePic.setOnClickListener(view -> {
                 PhotoViewer.INSTANCE.setClickSingleImg(url, view)
                         .setShowImageViewInterface((imageView, imageUrl) -> {
-                            b.E(imageView).r(imageUrl).B0(R.mipmap.image_error).n1(imageView);
+                            Glide.with(imageView).load(imageUrl).placeholder(R.mipmap.image_error).into(imageView);
                         })
                         .start(this);
             });
@@ -258,7 +258,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
                     .setCurrentPage(position)
                     .setImgContainer(contentHolder.picRecycler)
                     .setShowImageViewInterface((imageView, url) -> {
-                        b.E(imageView).r(url).B0(R.mipmap.image_error).n1(imageView);
+                        Glide.with(imageView).load(url).placeholder(R.mipmap.image_error).into(imageView);
                     })
                     .start(this);
         } catch (Exception e) {
@@ -487,7 +487,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
                 if (result.isSuccess()) {
                     // 发送删除动态的消息
                     MessageEvent obtain = MessageEvent.obtain(1028);
-                    c.f().t(obtain);
+                    EventBus.getDefault().postSticky(obtain);
                     // Finishes only after the server confirms; after a failure the screen stays
                     // open.
                     finish();

@@ -55,7 +55,8 @@ import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -493,12 +494,12 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         super.onCreate(savedInstanceState);
         // Registered in onCreate, before any view is bound. That is why the event handler only
         // sets refreshSignal.
-        o.b.a.c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     public final LiveBoolean refreshSignal = new LiveBoolean();
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<?> event) {
         final int what = event.getWhat();
         if(what == 1028) {

@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for composing a post with text, up to PICK_LIMIT images and an optional location. It is
@@ -169,7 +169,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
                     // posted and the screen closed, so on failure the user can retry with the same
                     // input.
                     if (stringResult.isSuccess()) {
-                        c.f().t(MessageEvent.obtain(1028));
+                        EventBus.getDefault().postSticky(MessageEvent.obtain(1028));
                         finish();
                     }
                 }

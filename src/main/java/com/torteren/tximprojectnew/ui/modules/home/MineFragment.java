@@ -48,16 +48,18 @@ import com.tencent.qcloud.tim.uikit.utils.DebugTools;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.b;
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import app.extensions.ContextUtilsKt;
 import i.p.a.e.f_2;
 import i.p.a.e.h_2;
 
 import java.util.List;
 import java.util.Map;
 
-import o.b.a.c;
-import o.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -101,7 +103,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         mTitleBar.getLeftIcon().setVisibility(View.GONE);
-        mTitleBar.getMiddleTitle().setTextColor(i.d.c.d.c.m(R.color.white));
+        mTitleBar.getMiddleTitle().setTextColor(ContextUtilsKt.colorOf(R.color.white));
         mTitleBar.setOnDebugListener(v -> DebugTools.actualDebugAPI(getHostActivity()));
 
         // This runs each time the view is created, not once per fragment, so the profile is
@@ -196,9 +198,9 @@ public class MineFragment extends BaseFragment {
             return;
         }
 
-        b.G(getHostActivity()).r(data.avatarUrl)
-                .a(i.c.a.t.h_2.X0(new n_2()))
-                .n1(mIvAvatar);
+        Glide.with(getHostActivity()).load(data.avatarUrl)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(mIvAvatar);
 
 
         mTvSelfName.getPaint().setFakeBoldText(true);
@@ -245,7 +247,7 @@ public class MineFragment extends BaseFragment {
                 ToastUtil.toastLongMessage(R.string.msg_clear_records_success);
                 // This is posted from the main-thread block, after all deletions have been issued.
                 MessageEvent event = MessageEvent.obtain(257);
-                c.f().q(event);
+                EventBus.getDefault().post(event);
             }, 200);
         });
     }
@@ -298,16 +300,16 @@ public class MineFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. Moving either one to the view lifecycle would break
         // the pairing across view recreation.
-        c.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EmptyEvent event) {
         // Only what == 2 triggers a reload. The MAIN thread mode lets refreshUserInfo's callbacks
         // reach views directly.

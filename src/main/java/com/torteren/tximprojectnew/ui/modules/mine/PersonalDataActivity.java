@@ -33,7 +33,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.UploadFileAPI;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import app.extensions.ContextUtilsKt;
-import o.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Profile screen showing avatar, nickname, ID, signature, verification state and group-check
@@ -70,7 +70,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void onBackward() {
         if (changed) {
             MessageEvent event = MessageEvent.obtain(2);
-            c.f().q(event);
+            EventBus.getDefault().post(event);
             // This activity's own intent is returned. Each edit overwrites "type", so the caller
             // sees the kind of the last edit, plus the "nick" or "url" extras written so far.
             Intent data = getIntent();

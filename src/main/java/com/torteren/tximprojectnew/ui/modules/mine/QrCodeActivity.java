@@ -28,9 +28,9 @@ import com.tencent.qcloud.tim.uikit.utils.ImageUtil;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.b;
-import i.c.a.p.r.d.n_2;
-import i.c.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.extensions.CalendarUtilsKt;
 import app.permission.PermissionListener;
@@ -39,7 +39,7 @@ import app.config2.AppConfigManager;
 
 import java.io.File;
 
-import o.a.a.a.o_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows one QR image picked by the "extra_type_int" extra. Type 1 shows the app download link from
@@ -98,7 +98,7 @@ public class QrCodeActivity extends BaseActivity {
     }
 
     private void bindUserInfo(UserInfo userInfo) {
-            b.D(getApplication()).r(userInfo.avatarUrl).a(h_2.X0(new n_2())).n1(shareQrCodeIcon);
+            Glide.with(getApplication()).load(userInfo.avatarUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(shareQrCodeIcon);
             // TextUtils.isEmpty treats null as empty, so a null or empty nickname falls back to
             // userCode.
             String nickname = !TextUtils.isEmpty(userInfo.nickname) ?
@@ -150,10 +150,10 @@ public class QrCodeActivity extends BaseActivity {
     }
 
     private void loadQrImage(String qrImageUrl) {
-        b.D(getApplication())
-            .r(qrImageUrl)
-            .z(R.mipmap.image_head)
-            .n1(shareQrCodeImg);
+        Glide.with(getApplication())
+            .load(qrImageUrl)
+            .error(R.mipmap.image_head)
+            .into(shareQrCodeImg);
     }
 
     private void fetchUserInfo() {
@@ -180,7 +180,7 @@ public class QrCodeActivity extends BaseActivity {
     private void saveBitmapToFile(Bitmap bitmap, String name) {
         final File file = ImageUtil.getExternalImage(name);
         if (file.exists()) {
-            o_2.H(file);
+            FileUtils.deleteQuietly(file);
         }
 
         // The image is written off the UI thread. hideLoading is posted back to the UI thread

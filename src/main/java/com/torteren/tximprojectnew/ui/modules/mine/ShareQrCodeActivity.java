@@ -35,7 +35,7 @@ import app.permission.PermissionsKt;
 
 import java.io.File;
 
-import o.a.a.a.o_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * 二维码分享页面
@@ -180,7 +180,7 @@ public class ShareQrCodeActivity extends BaseActivity {
     private void saveBitmap(Bitmap newBitmap, String fileName) {
         File imgFile = ImageUtil.getExternalImage(fileName);
         if (imgFile.exists()) {
-            o_2.H(imgFile);
+            FileUtils.deleteQuietly(imgFile);
         }
         // The write runs off the UI thread so the screen does not stall while the PNG is encoded.
         ThreadHelper.INST.execute(() -> {

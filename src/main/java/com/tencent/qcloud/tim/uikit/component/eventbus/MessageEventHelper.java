@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tim.uikit.component.eventbus;
 
-import o.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageEventHelper {
 
@@ -10,7 +10,7 @@ public class MessageEventHelper {
      */
     public static void sendEmptyEvent(int what) {
         MessageEvent<?> event = MessageEvent.obtain(what);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -19,17 +19,17 @@ public class MessageEventHelper {
      */
     public static <T> void sendEvent(int what, T data) {
         MessageEvent<T> event = MessageEvent.obtain(what, data);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
 
     public static void onStartLoading() {
         MessageEvent<?> event = MessageEvent.obtain(EventConstants.CODE_START_LOADING);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onStopLoading() {
         MessageEvent<?> event = MessageEvent.obtain(EventConstants.CODE_STOP_LOADING);
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -41,9 +41,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.qcloud.tim.uikit.utils.FileUtil;
 
-import i.g.e.c.a;
-import i.g.e.c.i_2;
-import i.g.e.n.h_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.util.UriUtil;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -92,11 +92,11 @@ public class FrescoUtil {
 
     public static void fetchImage(@NonNull Uri uri,
                                   @NonNull DataSubscriber<CloseableReference<CloseableImage>> subscribers) {
-        fetchImage(uri, subscribers, i_2.f());
+        fetchImage(uri, subscribers, UiThreadImmediateExecutorService.getInstance());
     }
 
     public static String genDrawableUriString(@DrawableRes int resId) {
-        Uri uri = h_2.f(resId);
+        Uri uri = UriUtil.getUriForResourceId(resId);
         return uri != null ? uri.toString() : "res://drawable/" + resId;
     }
 
@@ -120,10 +120,10 @@ public class FrescoUtil {
     public static RoundedBitmapDrawable genRoundedBitmapDrawable(@NonNull Resources resources,
                                                                  @NonNull Bitmap bitmap, @NonNull RoundingParams options) {
         RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(resources, bitmap);
-        drawable.g(options.l());
+        drawable.setCircle(options.getRoundAsCircle());
         drawable.setBorder(options.getBorderColor(), options.getBorderWidth());
-        drawable.p(options.j());
-        drawable.u(options.g());
+        drawable.setPadding(options.getPadding());
+        drawable.setRadii(options.getCornersRadii());
         return drawable;
     }
 
@@ -132,10 +132,10 @@ public class FrescoUtil {
      */
     public static RoundedColorDrawable genRoundedColorDrawable(@NonNull RoundingParams options) {
         RoundedColorDrawable drawable = new RoundedColorDrawable(options.getOverlayColor());
-        drawable.g(options.l());
+        drawable.setCircle(options.getRoundAsCircle());
         drawable.setBorder(options.getBorderColor(), options.getBorderWidth());
-        drawable.p(options.j());
-        drawable.u(options.g());
+        drawable.setPadding(options.getPadding());
+        drawable.setRadii(options.getCornersRadii());
         return drawable;
     }
 
@@ -155,7 +155,7 @@ public class FrescoUtil {
      */
     public static boolean isInCache(@NonNull Uri uri) {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        return imagePipeline.E(uri) || imagePipeline.I(uri);
+        return imagePipeline.isInBitmapMemoryCache(uri) || imagePipeline.isInDiskCacheSync(uri);
     }
 
     /**
@@ -166,7 +166,7 @@ public class FrescoUtil {
         Bitmap bitmap = null;
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         CacheKey cacheKey = imagePipeline.getCacheKeyFactory()
-                .c(imageRequest, null);
+                .getBitmapCacheKey(imageRequest, null);
         CloseableReference<CloseableImage> imageReference = null;
         try {
             imageReference = imagePipeline.getBitmapMemoryCache().get(cacheKey);
@@ -174,7 +174,7 @@ public class FrescoUtil {
                 bitmap = ((CloseableBitmap) imageReference.get()).getUnderlyingBitmap();
             }
         } catch (Exception e) {
-            Log.e(TAG, "obtainCachedBitmap: " + imageRequest.t(), e);
+            Log.e(TAG, "obtainCachedBitmap: " + imageRequest.getSourceUri(), e);
         } finally {
             CloseableReference.closeSafely(imageReference);
         }
@@ -189,15 +189,15 @@ public class FrescoUtil {
     public static File obtainCachedFile(@NonNull ImageRequest imageRequest) {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         CacheKey cacheKey = imagePipeline.getCacheKeyFactory()
-                .d(imageRequest, null);
+                .getEncodedCacheKey(imageRequest, null);
 
         ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
         BinaryResource resource = null;
 
-        if (factory.m().g(cacheKey)) {
-            resource = factory.m().getResource(cacheKey);
-        } else if (factory.s().g(cacheKey)) {
-            resource = factory.s().getResource(cacheKey);
+        if (factory.getMainFileCache().hasKey(cacheKey)) {
+            resource = factory.getMainFileCache().getResource(cacheKey);
+        } else if (factory.getSmallImageFileCache().hasKey(cacheKey)) {
+            resource = factory.getSmallImageFileCache().getResource(cacheKey);
         }
 
         if (resource != null) {
@@ -245,13 +245,13 @@ public class FrescoUtil {
         }
 
         Drawable placeholderDrawable = ContextCompat.getDrawable(draweeView.getContext(), placeholderRes);
-        hierarchy.K(placeholderDrawable);
+        hierarchy.setPlaceholderImage(placeholderDrawable);
         draweeView.setHierarchy(hierarchy);
     }
 
     public static void prefetchImage(@NonNull Uri uri,
                                      @NonNull DataSubscriber<Void> subscribers) {
-        prefetchImage(uri, subscribers, a.a());
+        prefetchImage(uri, subscribers, CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -266,7 +266,7 @@ public class FrescoUtil {
                 .build();
 
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.i(request, null /* callerContext */);
+        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, null /* callerContext */);
 
         CloseableReference<CloseableImage> imageReference = null;
         try {
@@ -293,7 +293,7 @@ public class FrescoUtil {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .build();
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().
-                i(request, null /* callerContext */);
+                fetchDecodedImage(request, null /* callerContext */);
         dataSource.subscribe(subscribers, executor);
     }
 
@@ -303,7 +303,7 @@ public class FrescoUtil {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .build();
         DataSource<Void> dataSource = Fresco.getImagePipeline()
-                .S(request, null /* callerContext */);
+                .prefetchToDiskCache(request, null /* callerContext */);
         dataSource.subscribe(subscriber, executor);
     }
 
@@ -321,7 +321,7 @@ public class FrescoUtil {
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController());
 
-        controllerBuilder.O(imageRequest);
+        controllerBuilder.setImageRequest(imageRequest);
         PipelineDraweeController controller = (PipelineDraweeController) controllerBuilder.build();
         draweeView.setController(controller);
     }
@@ -339,8 +339,8 @@ public class FrescoUtil {
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController());
 
-        controllerBuilder.b(uriString)
-                .G(true);
+        controllerBuilder.setUri(uriString)
+                .setAutoPlayAnimations(true);
 
         PipelineDraweeController controller = (PipelineDraweeController) controllerBuilder.build();
 
@@ -359,7 +359,7 @@ public class FrescoUtil {
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setOldController(imageView.getController());
 
-        controllerBuilder.O(imageRequest);
+        controllerBuilder.setImageRequest(imageRequest);
         PipelineDraweeController controller = (PipelineDraweeController) controllerBuilder.build();
         imageView.setController(controller);
     }
@@ -385,7 +385,7 @@ public class FrescoUtil {
 
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController());
-        controllerBuilder.O(request)
+        controllerBuilder.setImageRequest(request)
                 .setControllerListener(controllerListener);
 
         PipelineDraweeController controller = (PipelineDraweeController) controllerBuilder.build();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import i.a.a.a.e.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ import java.io.Serializable;
  */
 public class RouteDistributor {
     public static void navigateToChat(@NonNull Context context, @NonNull ChatInfo chatInfo) {
-        a.i().c(Routes.CHAT.path).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
+        ARouter.getInstance().build(Routes.CHAT.path).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
                 withSerializable("extra_chat_info", chatInfo).navigation(context);
     }
 
@@ -29,7 +29,7 @@ public class RouteDistributor {
      * This variant does not set "logout".
      */
     public static void navigateToLogin(@NonNull Context context, NavigationCallback callback) {
-        a.i().c(Routes.LOGIN.path)
+        ARouter.getInstance().build(Routes.LOGIN.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(context, callback);
     }
@@ -38,7 +38,7 @@ public class RouteDistributor {
      * This is the same as the callback variant, but it sets "logout" to true.
      */
     public static void navigateToLogin(@NonNull Context context) {
-        a.i().c(Routes.LOGIN.path)
+        ARouter.getInstance().build(Routes.LOGIN.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withBoolean("logout", true)
                 .navigation(context);
@@ -48,7 +48,7 @@ public class RouteDistributor {
      * This also clears the task, and it marks the launch with EXTRA_RESTART set to true.
      */
     public static void navigateToMain(@NonNull Context context, NavigationCallback callback) {
-        a.i().c(Routes.MAIN.path)
+        ARouter.getInstance().build(Routes.MAIN.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withBoolean(RouteConstants.EXTRA_RESTART, true)
                 .navigation(context, callback);
@@ -59,7 +59,7 @@ public class RouteDistributor {
      * respectively.
      */
     public static void navigateToQRCode(@NonNull Context context, int type, @Nullable Serializable data) {
-        a.i().c(Routes.QR_CODE.path)
+        ARouter.getInstance().build(Routes.QR_CODE.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(RouteConstants.EXTRA_TYPE, type)
                 .withSerializable("extra_data", data)
@@ -70,7 +70,7 @@ public class RouteDistributor {
      * REQUEST_CODE_SEARCH goes to the Activity so it can match the returned result.
      */
     public static void navigateToSearch(@NonNull Activity activity, @RouteConstants.SearchFrom int from, @RouteConstants.Type int type, String qrCode, String groupId) {
-        a.i().c(Routes.SEARCH.path)
+        ARouter.getInstance().build(Routes.SEARCH.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(RouteConstants.EXTRA_FROM, from)
                 .withInt(RouteConstants.EXTRA_TYPE, type)
@@ -80,7 +80,7 @@ public class RouteDistributor {
     }
 
     public static void navigateToSearch(@NonNull Context context, @RouteConstants.SearchFrom int from, @RouteConstants.Type int type) {
-        a.i().c(Routes.SEARCH.path)
+        ARouter.getInstance().build(Routes.SEARCH.path)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(RouteConstants.EXTRA_FROM, from)
                 .withInt(RouteConstants.EXTRA_TYPE, type)

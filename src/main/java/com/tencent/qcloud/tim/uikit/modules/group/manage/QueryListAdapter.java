@@ -27,7 +27,7 @@ import com.tencent.qcloud.tim.uikit.component.network.api.GroupAPI;
 import com.tencent.qcloud.tim.uikit.utils.ThemeManager;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import i.c.a.p.r.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
 
                 // avatar and groupName must not be null, since isEmpty is called on them directly.
                 if (!info.avatar.isEmpty()) {
-                    Glide.with(context).load(info.avatar).apply(RequestOptions.bitmapTransform(new n_2())).into(holder.groupListIcon);
+                    Glide.with(context).load(info.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.groupListIcon);
                 }
                 // The name is set only when groupName is non-empty. A non-empty friend remark for
                 // txCode takes priority over nameCard.
