@@ -44,13 +44,13 @@ import app.extensions.ActivityUtilsKt;
 import app.location.LocationUtil;
 import app.permission.PermissionsKt;
 import app.ui.binding.ViewBinder;
-import i.u.a.b;
+import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for composing a post with text, up to PICK_LIMIT images and an optional location. It is
@@ -169,7 +169,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
                     // posted and the screen closed, so on failure the user can retry with the same
                     // input.
                     if (stringResult.isSuccess()) {
-                        c.f().t(MessageEvent.obtain(1028));
+                        EventBus.getDefault().postSticky(MessageEvent.obtain(1028));
                         finish();
                     }
                 }
@@ -254,7 +254,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
         // This code must match the request code passed to MatisseHelper.selectImage in bind().
         if (requestCode == 595) {
             if (resultCode == RESULT_OK) {
-                List<Uri> uris = b.i(data);
+                List<Uri> uris = Matisse.obtainResult(data);
                 if (uris == null || uris.isEmpty()) {
                     return;
                 }
