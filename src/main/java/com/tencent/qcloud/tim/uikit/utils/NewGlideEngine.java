@@ -26,7 +26,7 @@ public class NewGlideEngine implements ImageEngine {
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        // Same chain as loadImage, plus the y() step before the source.
+        // Same chain as loadImage, plus the asGif() step before the source.
         Glide.with(context)
                 .asGif()
                 .load(uri)

@@ -123,7 +123,7 @@ public class FrescoUtil {
         drawable.setCircle(options.getRoundAsCircle());
         drawable.setBorder(options.getBorderColor(), options.getBorderWidth());
         drawable.setPadding(options.getPadding());
-        drawable.setScaleDownInsideBorders(options.getScaleDownInsideBorders());
+        drawable.setRadii(options.getCornersRadii());
         return drawable;
     }
 
@@ -135,7 +135,7 @@ public class FrescoUtil {
         drawable.setCircle(options.getRoundAsCircle());
         drawable.setBorder(options.getBorderColor(), options.getBorderWidth());
         drawable.setPadding(options.getPadding());
-        drawable.setScaleDownInsideBorders(options.getScaleDownInsideBorders());
+        drawable.setRadii(options.getCornersRadii());
         return drawable;
     }
 
