@@ -66,6 +66,11 @@ public class PostRequest {
         return this;
     }
 
+    public PostRequest params(Map<String, String> params) {
+        params.forEach(mParams::put);
+        return this;
+    }
+
     public PostRequest headers(HttpHeaders headers) {
         mHeaders.put(headers);
         return this;

@@ -129,7 +129,7 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
         notifyDataSetChanged();
     }
 
-    public void addHeader(@NonNull View headerView) {
+    public void addHeaderView(@NonNull View headerView) {
         headerViews.add(headerView);
         notifyDataSetChanged();
     }

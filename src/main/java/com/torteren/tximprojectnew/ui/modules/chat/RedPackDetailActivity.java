@@ -107,7 +107,7 @@ public class RedPackDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void convert(BaseViewHolder baseViewHolder, int position) {
+            public void bindItem(BaseViewHolder baseViewHolder, int position) {
                 RoundImageView headImg = (RoundImageView) baseViewHolder.getView(R.id.iv_headView);
 
                 TextView name = (TextView) baseViewHolder.getTextView(R.id.tv_NameLQ);

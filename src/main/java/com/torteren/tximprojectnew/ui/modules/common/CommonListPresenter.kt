@@ -27,12 +27,12 @@ import java.lang.reflect.Type
 abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
     owner: LifecycleOwner,
     root: ViewGroup,
-    private val delegate: Delegate<VH, T>,
+    private val delegate: DataLoader<VH, T>,
 ) : OnRefreshLoadMoreListener, LifecycleEventObserver, IType<ListResult<T>> {
     /**
      * 点击监听。
      */
-    var listener: ViewBinder<T>? = null
+    var itemListener: ViewBinder<T>? = null
 
     private val data = mutableListOf<T>()
 
@@ -110,7 +110,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
             }
 
             override fun onBindViewHolder(holder: VH, position: Int) {
-                holder.setListener(listener)
+                holder.setListener(itemListener)
                 holder.bindData(data[position])
             }
 
@@ -129,7 +129,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
         return object : SimpleCallBack<ListResult<T>>(type) {
             override fun onErrorImpl(e: ApiException) {
                 super.onErrorImpl(e)
-                delegate.onRequestFinished(false)
+                delegate.onLoadFinished(false)
                 // nextPage is still the requested page here, because it is only advanced on
                 // success.
                 if (nextPage == 1) {
@@ -142,7 +142,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
 
             override fun onSuccessImpl(wrapper: ListResult<T>) {
                 super.onSuccessImpl(wrapper)
-                delegate.onRequestFinished(true)
+                delegate.onLoadFinished(true)
                 if (isRefreshEnabled && nextPage == 1) {
                     refreshLayout?.finishRefresh(true)
                 }
@@ -197,23 +197,23 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
     /**
      * 完全重新加载数据，非加载更多。
      */
-    fun reload() {
+    fun refresh() {
         nextPage = 1
-        delegate.load(nextPage, callBack)
+        delegate.loadPage(nextPage, callBack)
     }
 
     fun refreshOrLoad() {
         // Without refresh, this loads nextPage directly, which may be a later page rather than 1.
         if (isRefreshEnabled) refreshLayout?.autoRefresh()
-        else delegate.load(nextPage, callBack)
+        else delegate.loadPage(nextPage, callBack)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        delegate.load(nextPage, callBack)
+        delegate.loadPage(nextPage, callBack)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        reload()
+        refresh()
     }
 
     /**
@@ -227,7 +227,7 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
         check(superclass is ParameterizedType) { "没有填写泛型参数" }
         val actualTypes = superclass.actualTypeArguments
         check(actualTypes.size > 1) { "泛型参数错误" }
-        return ParameterizedTypeImpl(ListResult::class.java, arrayOf(actualTypes[1]))
+        return ParameterizedTypeImpl(ListResult::class.java, *arrayOf(actualTypes[1]))
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -235,11 +235,11 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
         if (event == Lifecycle.Event.ON_DESTROY) release()
     }
 
-    abstract class Delegate<VH : CommonViewHolder<T>, T> {
+    abstract class DataLoader<VH : CommonViewHolder<T>, T> {
         val layoutId: Int =
             ViewHolderFactory.layoutIdOf(Utils.getGenericClass(javaClass) as Class<out CommonViewHolder<T>>)
 
-        open fun onRequestFinished(success: Boolean) {}
+        open fun onLoadFinished(success: Boolean) {}
 
         fun createViewHolder(parent: ViewGroup, viewType: Int): VH {
             return ViewHolderFactory.create(layoutId, parent, viewType) as VH
@@ -253,6 +253,6 @@ abstract class CommonListPresenter<VH : CommonViewHolder<T>, T>(
         /**
          * 加载数据。
          */
-        abstract fun load(page: Int, callBack: CallBack<ListResult<T>>?)
+        abstract fun loadPage(page: Int, callBack: CallBack<ListResult<T>>?)
     }
 }

@@ -271,7 +271,7 @@ public class FrescoUtil {
         CloseableReference<CloseableImage> imageReference = null;
         try {
             // 等待获取结果后
-            imageReference = DataSources.waitForResult(dataSource);
+            imageReference = DataSources.waitForFinalResult(dataSource);
             if (imageReference != null && imageReference.get() instanceof CloseableBitmap) {
                 bitmap = ((CloseableBitmap) imageReference.get()).getUnderlyingBitmap();
             }

@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import app.extensions.getLogTagOrDefault
 import app.permission.PermissionListener
-import app.permission.checkFragmentPermissions
 import app.permission.checkPermissions
 import com.tencent.qcloud.tim.uikit.R
 import com.tencent.qcloud.tim.uikit.base.TXApplication
@@ -34,14 +33,14 @@ object MatisseHelper {
         is Activity -> {
             // Storage is always requested, camera only when the capture button is shown. A target
             // that is neither an Activity nor a Fragment yields false, so no picker opens.
-            checkPermissions(target, listener, *if (enableCamera)
+            target.checkPermissions(listener, *if (enableCamera)
                 arrayOf(WRITE_EXTERNAL_STORAGE, CAMERA)
             else
                 arrayOf(WRITE_EXTERNAL_STORAGE)
             )
         }
         is Fragment -> {
-            checkFragmentPermissions(target, listener, *if (enableCamera)
+            target.checkPermissions(listener, *if (enableCamera)
                 arrayOf(WRITE_EXTERNAL_STORAGE, CAMERA)
             else
                 arrayOf(WRITE_EXTERNAL_STORAGE)

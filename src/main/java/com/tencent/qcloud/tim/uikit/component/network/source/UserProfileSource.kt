@@ -75,6 +75,8 @@ class UserProfileSource(private val txCode: String, private val isFriend: Boolea
                 // result.
                 liveData.postValue(null)
             }
+
+            override fun onNoMoreData() = liveData.postValue(null)
         })
     }
 }
