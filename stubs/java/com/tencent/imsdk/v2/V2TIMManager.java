@@ -78,11 +78,6 @@ public class V2TIMManager {
         return true;
     }
 
-    public void unInitSDK() {
-        stopSession();
-        sdkListener = null;
-    }
-
     public void login(String userID, String userSig, V2TIMCallback callback) {
         status = V2TIM_STATUS_LOGINING;
         worker.execute(() -> {

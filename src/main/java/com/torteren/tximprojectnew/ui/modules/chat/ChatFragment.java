@@ -40,7 +40,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
-import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
@@ -147,7 +146,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
             public void onStartGroupMemberSelectActivity() {
                 GroupInfo info = new GroupInfo(getChatInfo2(ChatFragment.this).getId());
                 info.setChatName(getChatInfo2(ChatFragment.this).getChatName());
-                StartGroupMemberSelectActivity.startForResult(h(), info);
+                MemberSelectActivity.startForResult(h(), info);
             }
         });
     }

@@ -1,0 +1,55 @@
+// Stand-in for TUIKit's settings row: a name (android:text), a content text and, once a check listener is set, a switch.
+package com.tencent.qcloud.tim.uikit.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.tencent.qcloud.tim.uikit.R;
+
+public class LineControllerView extends LinearLayout {
+    private final TextView name, content;
+    private final Switch switchView;
+
+    public LineControllerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        setPadding(pad, 0, pad, 0);
+        inflate(context, R.layout.tuikit_line_controller, this);
+        name = findViewById(R.id.line_name);
+        content = findViewById(R.id.line_content);
+        switchView = findViewById(R.id.line_switch);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        name.setText(a.getText(0));
+        a.recycle();
+    }
+
+    public void setName(String text) {
+        name.setText(text);
+    }
+
+    public void setContent(String text) {
+        content.setText(text);
+    }
+
+    public String getContentText() {
+        return content.getText().toString();
+    }
+
+    public void setChecked(boolean checked) {
+        switchView.setChecked(checked);
+    }
+
+    public void setCheckListener(CompoundButton.OnCheckedChangeListener listener) {
+        switchView.setVisibility(VISIBLE);
+        switchView.setOnCheckedChangeListener(listener);
+    }
+}
