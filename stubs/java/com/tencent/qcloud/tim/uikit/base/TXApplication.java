@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 public class TXApplication extends Application {
-    public static final String APP_FileProvider = "com.torteren.tximprojectnew.fileprovider";
+    public static final String APP_FileProvider = "com.torteren.tximprojectnew.file.path.share";
     public static TXApplication sApplication;
 
     public static Context getAppContext() {

@@ -1,4 +1,4 @@
-// Stand-in for TUIKit's settings row: a name (android:text), a content text and, once a check listener is set, a switch.
+// Stand-in for TUIKit's settings row: a name, a content text, and a switch (isSwitch) or an arrow (canNav).
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
@@ -27,8 +27,12 @@ public class LineControllerView extends LinearLayout {
         name = findViewById(R.id.line_name);
         content = findViewById(R.id.line_content);
         switchView = findViewById(R.id.line_switch);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        name.setText(a.getText(0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineControllerView);
+        name.setText(a.getString(R.styleable.LineControllerView_name));
+        switchView.setVisibility(a.getBoolean(R.styleable.LineControllerView_isSwitch, false) ? VISIBLE : GONE);
+        if (a.getBoolean(R.styleable.LineControllerView_canNav, false)) {
+            content.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.vd_ic_arrow_right, 0);
+        }
         a.recycle();
     }
 
@@ -49,7 +53,6 @@ public class LineControllerView extends LinearLayout {
     }
 
     public void setCheckListener(CompoundButton.OnCheckedChangeListener listener) {
-        switchView.setVisibility(VISIBLE);
         switchView.setOnCheckedChangeListener(listener);
     }
 }
