@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,9 +24,11 @@ import java.util.regex.Pattern;
 public class StubServer extends Store {
     private static final Object LOCK = new Object();
     private final HttpServer http;
+    private final ExecutorService pool;
 
-    private StubServer(HttpServer http) {
+    private StubServer(HttpServer http, ExecutorService pool) {
         this.http = http;
+        this.pool = pool;
     }
 
     public static void main(String[] args) throws IOException {
@@ -39,14 +42,20 @@ public class StubServer extends Store {
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", StubServer::handle);
-        http.setExecutor(Executors.newFixedThreadPool(8));
+        ExecutorService pool = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
         http.start();
         System.out.println("[stub-server] listening on http://localhost:" + port + "/");
-        return new StubServer(http);
+        return new StubServer(http, pool);
     }
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     // Test hooks: the only way to set test-only state.
@@ -80,6 +89,7 @@ public class StubServer extends Store {
     }
 
     static {
+        reset();
         Accounts.routes();
         Social.routes();
         Im.routes();
