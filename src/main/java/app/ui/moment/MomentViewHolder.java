@@ -186,14 +186,14 @@ public class MomentViewHolder extends BaseViewHolder {
         }
 
         /**
-         * Left empty, so only c resizes the view.
+         * Left empty, so only onFinalImageSet resizes the view.
          */
         @Override
-        public void a(String id, @Nullable h_2 imageInfo) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
         }
 
         @Override
-        public void d(String s, Throwable throwable) {
+        public void onFailure(String s, Throwable throwable) {
         }
     }
 }

@@ -148,7 +148,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
         switch (view.getId()) {
             // 评论or回复
             case R.id.comment_tv_content:
-                // Later sends go to sendReply for this comment's id.
+                // The next send goes to sendReply for this comment's id.
                 replyMode = 2;
                 replyCommentId = data.getId();
                 ActivityUtilsKt.openSoftKeyboard(this, mEtComment);
@@ -173,7 +173,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
     private void requestDynamic(final boolean renderContent) {
         showLoading();
         // 拉取详情
-        DiscoveryApi.getDynamicDetails(dynamicId, new SimpleCallBack<BaseResult<Dynamic>>() {
+        DiscoveryApi.getDynamicDetail(dynamicId, new SimpleCallBack<BaseResult<Dynamic>>() {
             @Override
             public void onErrorImpl(ApiException e) {
                 super.onErrorImpl(e);
@@ -285,7 +285,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
         if (page == 1) {
             showLoading();
         }
-        DiscoveryApi.getComments(dynamicId, page,
+        DiscoveryApi.getDynamicComments(dynamicId, page,
                 new SimpleCallBack<ListResult<Comment>>() {
                     @Override
                     public void onErrorImpl(ApiException e) {
@@ -334,7 +334,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
      * and 0 with state 2 stays at 0.
      */
     private void likeDynamic(Dynamic data, int state) {
-        DiscoveryApi.likeDynamic(data.getId(), state, new SimpleCallBack<StringResult>() {
+        DiscoveryApi.updateDynamicLike(data.getId(), state, new SimpleCallBack<StringResult>() {
             
             @Override
             public void onErrorImpl(ApiException e) {
@@ -369,7 +369,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
      */
     private void likeComment(Comment data, int state) {
         showLoading();
-        DiscoveryApi.likeComment(dynamicId, data.getId(), state,
+        DiscoveryApi.updateCommentLike(dynamicId, data.getId(), state,
                 new SimpleCallBack<StringResult>() {
                     @Override
                     public void onErrorImpl(ApiException e) {
@@ -406,7 +406,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
     private void sendComment() {
         showLoading();
         String comment = mEtComment.getText().toString();
-        DiscoveryApi.commentDynamic(dynamicId, comment,
+        DiscoveryApi.updateDynamicComment(dynamicId, comment,
                 new SimpleCallBack<StringResult>() {
                     @Override
                     public void onErrorImpl(ApiException e) {
@@ -443,7 +443,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
         showLoading();
         String comment = mEtComment.getText().toString();
         // The reply is keyed only by replyCommentId; dynamicId is not sent.
-        DiscoveryApi.replyComment(replyCommentId, comment,
+        DiscoveryApi.replyToComment(replyCommentId, comment,
                 new SimpleCallBack<StringResult>() {
                     @Override
                     public void onErrorImpl(ApiException e) {
@@ -459,6 +459,7 @@ public class DynamicDetailsActivity extends BaseActivity implements ViewBinder<C
                         ToastUtil.toastLongMessage(result.msg);
                         if (result.isSuccess()) {
                             mEtComment.setText("");
+                            replyMode = 1;
                             // 拉取最新动态信息，刷新标题栏
                             requestDynamic(false);
                             // 刷新评论

@@ -32,10 +32,10 @@ public class DynamicPicAdapter extends BaseRVAdapter<String> {
     public final CommonDiffDelegate<String> diffDelegate;
 
     public DynamicPicAdapter(Context context, @NonNull Dynamic data) {
-        super(context, data.getImageList());
+        super(context, new ArrayList<>(data.getImageList()));
         this.dynamic = data;
         diffDelegate =
-                new CommonDiffDelegate<String>(new ArrayList<>(), data.getImageList()) {
+                new CommonDiffDelegate<String>(new ArrayList<>(this.data), this.data) {
                     @Override
                     public boolean isSameItem(@NonNull String oldItem, @NonNull String newItem) {
                         return TextUtils.equals(oldItem, newItem);

@@ -238,7 +238,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
                 super.onErrorImpl(e);
                 hideLoading();
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position + adapter.headerViews.size());
             }
 
             @Override
@@ -250,7 +250,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
                     dynamic.setLikedState(operation);
                     final int likes = operation == 1 ? dynamic.getLikes() + 1 : dynamic.getLikes() - 1;
                     dynamic.setLikes(Math.max(0, likes));
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(position + adapter.headerViews.size());
                 }
             }
         });
@@ -552,7 +552,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         topBg = header.findViewById(R.id.moments_top_bg);
 
         adapter = new MomentsAdapter((BaseActivity) getHostActivity(), dynamics, ownProfile);
-        adapter.addHeaderView(header);
+        adapter.addHeader(header);
         adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
 

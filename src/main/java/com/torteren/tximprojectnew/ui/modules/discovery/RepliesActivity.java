@@ -274,6 +274,9 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 super.onSuccessImpl(commentListResult);
                 hideLoading();
                 if (commentListResult.isSuccess()) {
+                    if (page == 1) {
+                        comments.clear();
+                    }
                     // A next of -1 leaves page unchanged. Any other value becomes the page for the
                     // following request.
                     if (commentListResult.next == -1) {
@@ -284,9 +287,6 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                     }
                     mRefreshLayout.setEnableLoadMore(commentListResult.next >= 1);
 
-                    if (page == 1) {
-                        comments.clear();
-                    }
                     comments.addAll(commentListResult.data);
                     refreshAdapter(isAdd);
 

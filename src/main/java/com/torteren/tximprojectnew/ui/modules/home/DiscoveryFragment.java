@@ -4,9 +4,10 @@ import android.view.View;
 
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.components.base.BaseFragment;
+import com.torteren.tximprojectnew.ui.modules.discovery.MomentsFragment;
 
 /**
- * No setup is done in initView. The fragment only inflates layout_container.
+ * Hosts MomentsFragment with no user id: the own moments feed.
  */
 public class DiscoveryFragment extends BaseFragment {
 
@@ -18,6 +19,8 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
-
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.fl_container, MomentsFragment.newInstance(null))
+                .commitAllowingStateLoss();
     }
 }
