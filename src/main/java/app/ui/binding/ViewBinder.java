@@ -10,8 +10,7 @@ public interface ViewBinder<T> {
     /**
      * Fills view from data for the given position.
      */
-    default void bind(View view, T data, int position) {
-    }
+    void bind(View view, T data, int position);
 
     /**
      * A child view of the item at position was clicked; the list pages' name for bind.

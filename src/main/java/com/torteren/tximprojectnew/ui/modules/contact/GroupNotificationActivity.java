@@ -142,7 +142,7 @@ public class GroupNotificationActivity extends BaseActivity implements ViewBinde
         });
     }
     @Override
-    public void onItemChildClick(View v, ApplyData apply, int position) {
+    public void bind(View v, ApplyData apply, int position) {
         switch (v.getId()) {
             case R.id.new_friend_btn_handle: {
                 showLoading();

@@ -83,7 +83,7 @@ public class NewFriendActivity extends BaseActivity implements ViewBinder<ApplyD
     }
 
     @Override
-    public void onItemChildClick(final View v, ApplyData apply, int position) {
+    public void bind(final View v, ApplyData apply, int position) {
         switch (v.getId()) {
             case R.id.new_friend_btn_handle: {
                 // The callback hides the indicator on both success and error, and the server

@@ -552,7 +552,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         topBg = header.findViewById(R.id.moments_top_bg);
 
         adapter = new MomentsAdapter((BaseActivity) getHostActivity(), dynamics, ownProfile);
-        adapter.addHeader(header);
+        adapter.addHeaderView(header);
         adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
 
