@@ -91,7 +91,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
             public void onRedPackClick() {
                 // The regular and exclusive pack entries differ only in the final flag; both read
                 // the ID and type from the layout's ChatInfo.
-                SendRedPackActivity.start(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false);
+                SendRedPackActivity.startWithoutReceiver(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false);
             }
 
             @Override
@@ -101,11 +101,11 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
 
             @Override
             public void onExclusivePackClick() {
-                SendRedPackActivity.start(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), true);
+                SendRedPackActivity.startWithoutReceiver(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), true);
             }
         });
 
-        helper.attachTo(chatLayout);
+        helper.setupChatLayout(chatLayout);
 
         return rootView;
     }
@@ -119,6 +119,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         chatLayout.setChatInfo(chatInfo);
         // 设置事件监听
         initListeners();
+        updateAtInfoLayout();
     }
 
     private void initListeners() {
@@ -551,7 +552,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         btDirection.setOnClickListener(view -> {
             // The final true sends an exclusive pack aimed at this member, the same flag
             // onExclusivePackClick passes.
-            SendRedPackActivity.startForMember(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), info.getFromUser(), info.getAliasOrName(), true);
+            SendRedPackActivity.start(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), info.getFromUser(), info.getAliasOrName(), true);
             userIconDialog.dismiss();
         });
         userIconDialog.show();

@@ -159,7 +159,7 @@ public class MessageFragment extends BaseFragment {
     private void initTitleBarListener() {
         mConversationLayout.getTitleBar().setOnRightClickListener(view -> {
             if (titleMenu.isShowing()) {
-                titleMenu.hide();
+                titleMenu.dismiss();
             } else {
                 titleMenu.show();
             }
@@ -218,6 +218,7 @@ public class MessageFragment extends BaseFragment {
         });
 
         mConversationLayout.setCustomActionListener(() -> SystemMessagesActivity.start(getContext()));
+        initPopMenuActions();
 
         initTitleBarListener();
     }
