@@ -1,33 +1,28 @@
 package im.push;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
 
 /**
- * 离线推送点击后带入的消息: extras 中 "ext" 的 JSON {"entity": {...}}.
+ * Reads the chat an offline push opens: the push's "ext" extra, a JSON object whose "entity" is
+ * the OfflineMessageBean. Null when the intent carries none.
  */
 public class OfflineMessageUtil {
 
     public static OfflineMessageBean getOfflineMessage(Intent intent) {
-        Bundle bundle = intent.getExtras();
-        String ext = bundle == null ? null : bundle.getString("ext");
+        String ext = intent.getStringExtra("ext");
         if (TextUtils.isEmpty(ext)) {
             return null;
         }
         try {
-            Container container = new Gson().fromJson(ext, Container.class);
-            OfflineMessageBean bean = container == null ? null : container.entity;
-            return bean == null || TextUtils.isEmpty(bean.sender) ? null : bean;
-        } catch (Exception e) {
+            JsonObject entity = new Gson().fromJson(ext, JsonObject.class).getAsJsonObject("entity");
+            return entity == null ? null : new Gson().fromJson(entity, OfflineMessageBean.class);
+        } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static class Container {
-        OfflineMessageBean entity;
     }
 }
