@@ -44,8 +44,8 @@ public class LineControllerView extends LinearLayout {
         content.setText(text);
     }
 
-    public String getContentText() {
-        return content.getText().toString();
+    public TextView getContentText() {
+        return content;
     }
 
     public void setChecked(boolean checked) {

@@ -52,8 +52,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import app.extensions.ContextUtilsKt;
-import i.p.a.e.f_2;
-import i.p.a.e.h_2;
+import app.ui.dialog.UpgradeHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -172,10 +171,10 @@ public class MineFragment extends BaseFragment {
                     int versionCode = data.getVersionCode();
 
                     // The comparison is strict. With server 12 and local 11 the upgrade data is
-                    // passed to h_2.k. With server 11 and local 11 the "latest version" toast is
+                    // passed to UpgradeHelper. With server 11 and local 11 the "latest version" toast is
                     // shown.
                     if (versionCode > getCurrentVersionCode()) {
-                        h_2.k(getHostActivity(), data.getUpgradeState(), data.getVersionName(),
+                        UpgradeHelper.showUpgrade(getHostActivity(), data.getUpgradeState(), data.getVersionName(),
                                 data.getContent(), data.getUrl());
                     } else {
                         ToastUtil.toastShortMessage(R.string.latest_version_already);
@@ -345,7 +344,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.mine_ll_contact_us:
-                f_2.a(requireActivity());
+                openCustomerService();
                 break;
             case R.id.mine_ll_update:
                 checkUpgrade();

@@ -141,6 +141,7 @@ public class AccountSecurityActivity extends BaseActivity {
                 hideLoading();
                 int resId = data.isAuthenticated() ? R.string.authenticated : R.string.unauthenticated;
                 tvAuthState.setText(getString(resId));
+                btnSwitchGroupCheck.setChecked(data.jinqunstate == 1);
             }
 
             @Override

@@ -121,7 +121,7 @@ public class AuthenticationActivity extends BaseActivity {
                 if (userInfo.isAuthenticated()){
                     mEtName.setText(userInfo.realName);
                     mEtIdNumber.setText(userInfo.idNumber);
-                    mEtPhone.setText(userInfo.userPhone);
+                    mEtPhone.setText(userInfo.authPhone);
                     mSubmit.setEnabled(false);
                     mSubmit.setText("已认证");
                 }

@@ -122,7 +122,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                 hideLoading();
                 ToastUtil.toastLongMessage(stringResult.msg);
                 if (stringResult.isSuccess()) {
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent());
                 }
                 finish();
             }

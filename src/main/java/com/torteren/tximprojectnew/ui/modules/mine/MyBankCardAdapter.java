@@ -58,6 +58,7 @@ public class MyBankCardAdapter extends RecyclerView.Adapter<MyBankCardAdapter.Ca
         holder.bind(card);
         if ((pendingSelectId >= 0) && (card.getId() == pendingSelectId)) {
             holder.checkBox.setChecked(true);
+            selectedPosition = position;
             pendingSelectId = -1;
         } else {
             // Outside select mode the box is never checked.

@@ -245,6 +245,7 @@ public class WalletRechargeActivity extends BaseActivity {
         GridSpaceItemDecoration itemDecoration = new GridSpaceItemDecoration(2, ContextUtilsKt.dimensionPixelSize(R.dimen.dp_14), ContextUtilsKt.dimensionPixelSize(R.dimen.dp_18));
         ViewGroupHelper.setItemDecoration(mRecyclerView, itemDecoration);
         loadRechargeParams();
+        loadInstruction();
     }
 
     @Override

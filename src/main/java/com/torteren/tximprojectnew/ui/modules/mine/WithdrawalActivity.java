@@ -250,11 +250,14 @@ public class WithdrawalActivity extends BaseActivity {
             @Override
             public void onSuccess(ConfigInfo data) {
                 hideLoading();
+                showWithdrawInstruction(data);
+                loadWithdrawInstructions();
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 hideLoading();
+                loadWithdrawInstructions();
             }
         });
     }
@@ -446,8 +449,6 @@ public class WithdrawalActivity extends BaseActivity {
         loadConfigInfo();
         // Draw the empty fee state before any quote exists.
         refreshServiceFee();
-
-        loadWithdrawInstructions();
     }
 
     @Override
@@ -513,7 +514,7 @@ public class WithdrawalActivity extends BaseActivity {
     public void loadWithdrawInstructions() {
         // Builds numbered text under headings: items "A" and "B" become "1、A\n2、B\n". The text is
         // replaced only when the result succeeds and carries data.
-        EasyHttp.post("/apptixian/config")
+        EasyHttp.post("apptixian/config")
                 .timeStamp(true)
                 .accessToken(true)
                 .submit(new SimpleCallBack<BaseResult<WithdrawConfig>>(){
@@ -540,7 +541,7 @@ public class WithdrawalActivity extends BaseActivity {
                                 }
                             }
 
-                            List<String> list = result.data.getConfig();
+                            List<String> list = result.data.getMark();
                             if (list != null && !list.isEmpty()) {
                                 content.append("\n提现说明\n");
                                 for (int i = 0; i < list.size(); i++) {
