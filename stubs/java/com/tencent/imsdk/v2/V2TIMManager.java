@@ -1,11 +1,11 @@
-// Stand-in for the IM SDK (native library, its cloud can't be had): login, users and the poll loop over the stand-in server's im/* endpoints.
+// Stand-in for the IM SDK (native library, its cloud can't be had): login, users and the poll loop over the im/* endpoints of the app's server (ApiURL).
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalnoza.rxhttp.api.ApiURL;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +39,6 @@ public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private final OkHttpClient http = new OkHttpClient();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private Context context;
     private V2TIMSDKListener sdkListener;
     final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
@@ -72,8 +71,8 @@ public class V2TIMManager {
         return V2TIMOfflinePushManager.INSTANCE;
     }
 
+    /** The server is the app's own (ApiURL.getBaseURL()). */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKListener listener) {
-        this.context = context.getApplicationContext();
         this.sdkListener = listener;
         return true;
     }
@@ -246,7 +245,7 @@ public class V2TIMManager {
                 form.add(fields[i], fields[i + 1]);
             }
         }
-        Request request = new Request.Builder().url(baseUrl() + "im/" + name).post(form.build()).build();
+        Request request = new Request.Builder().url(ApiURL.getBaseURL() + "im/" + name).post(form.build()).build();
         JsonObject reply;
         try (Response response = http.newCall(request).execute()) {
             if (!response.isSuccessful()) {
@@ -272,21 +271,6 @@ public class V2TIMManager {
             throw new Fail(code, msg);
         }
         return reply.get("data");
-    }
-
-    private String baseUrl() {
-        String url = null;
-        if (context != null) {
-            url = context.getSharedPreferences("app_env", Context.MODE_PRIVATE).getString("baseUrl", null);
-            if (url == null) {
-                try {
-                    url = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA).metaData.getString("API_BASE_URL");
-                } catch (Exception ignored) {
-                }
-            }
-        }
-        return url == null ? "http://localhost:18080/" : url;
     }
 
     static final class Fail extends Exception {

@@ -10,27 +10,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.imsdk.v2.V2TIMGroupInfo;
-import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 public class ChatLayout extends LinearLayout {
     private static final int PAGE = 20;
@@ -152,40 +150,22 @@ public class ChatLayout extends LinearLayout {
         });
     }
 
-    /** For a group: loads the group and makes it the group chat manager's current chat. */
+    /** For a group: loads it into the group cache and makes it the group chat manager's current chat. */
     public void loadGroupInfo(ChatInfo info) {
         if (!info.isGroup()) {
             return;
         }
-        V2TIMManager.getGroupManager().getGroupsInfo(Collections.singletonList(info.getId()), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+        GroupRepository.instance().loadGroupBaseInfo(info.getId(), new IUIKitCallBack<GroupInfo>() {
             @Override
-            public void onSuccess(List<V2TIMGroupInfoResult> results) {
-                if (results.isEmpty() || chatInfo == null) {
-                    return;
-                }
-                V2TIMGroupInfo g = results.get(0).getGroupInfo();
-                GroupInfo group = new GroupInfo(info.getId());
-                group.setChatName(g.getGroupName());
-                group.setGroupName(g.getGroupName());
-                group.setNotice(g.getNotification());
-                group.setMemberCount(g.getMemberCount());
-                group.setGroupType(g.getGroupType());
-                group.setOwner(g.getOwner());
-                group.setRole(g.getRole());
-                group.setFaceUrl(g.getFaceUrl());
-                Map<String, byte[]> custom = g.getCustomInfo();
-                if (custom != null && custom.get("qunid") != null) {
-                    group.setGroupId(new String(custom.get("qunid")));
-                }
-                if (custom != null && custom.get("quncode") != null) {
-                    group.setGroupCode(new String(custom.get("quncode")));
-                }
+            public void onSuccess(GroupInfo group) {
                 GroupChatManagerKit.getInstance().currentChatInfo = group;
-                titleBar.setTitle(g.getGroupName());
+                if (!TextUtils.isEmpty(group.getChatName())) {
+                    titleBar.setTitle(group.getChatName());
+                }
             }
 
             @Override
-            public void onError(int code, String desc) {
+            public void onError(String module, int errCode, String errMsg) {
             }
         });
     }

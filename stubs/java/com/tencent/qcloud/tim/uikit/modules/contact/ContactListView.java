@@ -13,12 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.LocalizeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class ContactListView extends LinearLayout {
     public static final int FRIEND_LIST = 1;
@@ -55,9 +54,7 @@ public class ContactListView extends LinearLayout {
                 public void onSuccess(List<V2TIMGroupInfo> groups) {
                     List<ContactItemBean> beans = new ArrayList<>();
                     for (V2TIMGroupInfo g : groups) {
-                        beans.add(new ContactItemBean(g.getGroupID()).setNickname(g.getGroupName()).setRemark(g.getGroupName())
-                                .setAvatarurl(g.getFaceUrl()).setSignature(g.getNotification()).setGroup(true)
-                                .setLocalId(text(g.getCustomInfo(), "qunid")).setLocalCode(text(g.getCustomInfo(), "quncode")));
+                        beans.add(LocalizeHelper.convertTIMGroupInfo(g));
                     }
                     show(beans);
                 }
@@ -68,13 +65,7 @@ public class ContactListView extends LinearLayout {
                 public void onSuccess(List<V2TIMFriendInfo> friends) {
                     List<ContactItemBean> beans = new ArrayList<>();
                     for (V2TIMFriendInfo f : friends) {
-                        V2TIMUserFullInfo u = f.getUserProfile();
-                        ContactItemBean bean = new ContactItemBean(f.getUserID()).setRemark(f.getFriendRemark()).setFriend(true);
-                        if (u != null) {
-                            bean.setNickname(u.getNickName()).setAvatarurl(u.getFaceUrl()).setSignature(u.getSelfSignature())
-                                    .setLocalId(text(u.getCustomInfo(), "userid")).setLocalCode(text(u.getCustomInfo(), "usercode"));
-                        }
-                        beans.add(bean);
+                        beans.add(LocalizeHelper.convertTIMFriend(f));
                     }
                     show(beans);
                 }
@@ -97,10 +88,6 @@ public class ContactListView extends LinearLayout {
         all.clear();
         all.addAll(beans);
         adapter.setData(beans);
-    }
-
-    private static String text(Map<String, byte[]> map, String key) {
-        return map == null || map.get(key) == null ? null : new String(map.get(key));
     }
 
     private abstract static class Loaded<T> implements V2TIMValueCallback<T> {

@@ -3,15 +3,20 @@ package com.tencent.qcloud.tim.uikit.modules.message;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.imsdk.v2.V2TIMElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 
 public class MessageInfo {
     private final V2TIMMessage timMessage;
     private final String extra;
     private int status;
     private int customInt;
+    private CustomMessageBean customMessage;
+    private boolean customParsed;
 
     MessageInfo(V2TIMMessage timMessage, String extra) {
         this.timMessage = timMessage;
@@ -69,6 +74,20 @@ public class MessageInfo {
 
     public void setCustomInt(int customInt) {
         this.customInt = customInt;
+    }
+
+    /** The app's custom payload, or null for a text or an unreadable payload. */
+    public CustomMessageBean getCustomMessage() {
+        if (!customParsed) {
+            customParsed = true;
+            if (getMsgType() == V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM) {
+                try {
+                    customMessage = new Gson().fromJson(extra, CustomMessageBean.class);
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return customMessage;
     }
 
     /** The sender's friend remark, else the nickname, else the id. */

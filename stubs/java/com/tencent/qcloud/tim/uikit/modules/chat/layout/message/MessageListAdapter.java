@@ -1,4 +1,4 @@
-// Stand-in for TUIKit's message adapter: a header row, then one row per message; custom messages go to the draw listener.
+// Stand-in for TUIKit's message adapter: a header row, then one row per message; the app's custom types go to the first commit's holders, other custom messages to the draw listener.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.view.LayoutInflater;
@@ -10,17 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.imsdk.v2.V2TIMElem;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.bean.CustomMessageBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustomMessageDrawListener;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCardHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageEmptyHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageExclusivePacketHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageNoticeHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessagePacketHolder;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageTextHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageTransferHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int HEADER = 0, TEXT = 1, CUSTOM = 2;
+    private static final int HEADER = 0, TEXT = 1, CUSTOM = 2, PACKET = 3, EXCLUSIVE_PACKET = 4, TRANSFER = 5, CARD = 6, NOTICE = 7;
     private final List<MessageInfo> data = new ArrayList<>();
     IOnCustomMessageDrawListener drawListener;
     MessageLayout.OnItemClickListener itemClickListener;
@@ -45,7 +51,24 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (info.getMsgType() == V2TIMElem.V2TIM_ELEM_TYPE_TEXT) {
             return TEXT;
         }
-        return CUSTOM;
+        CustomMessageBean bean = info.getCustomMessage();
+        switch (bean == null || bean.getMsgType() == null ? "" : bean.getMsgType()) {
+            case CustomMessageBean.TYPE_PACK_SENT:
+                return PACKET;
+            case CustomMessageBean.TYPE_EXCLUSIVE_PACK:
+                return EXCLUSIVE_PACKET;
+            case CustomMessageBean.TYPE_TRANSFER_CASH:
+                return TRANSFER;
+            case CustomMessageBean.TYPE_SEND_CARD:
+            case CustomMessageBean.TYPE_SEND_CARD_GROUP:
+                return CARD;
+            case CustomMessageBean.TYPE_PACK_RECEIVED:
+            case CustomMessageBean.TYPE_GROUP_NOTIFICATION:
+            case CustomMessageBean.TYPE_PACK_CLAIMED:
+                return NOTICE;
+            default:
+                return CUSTOM;
+        }
     }
 
     @NonNull
@@ -59,6 +82,16 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case TEXT:
                 return new MessageTextHolder(row);
+            case PACKET:
+                return new MessagePacketHolder(row);
+            case EXCLUSIVE_PACKET:
+                return new MessageExclusivePacketHolder(row);
+            case TRANSFER:
+                return new MessageTransferHolder(row);
+            case CARD:
+                return new MessageCardHolder(row);
+            case NOTICE:
+                return new MessageNoticeHolder(row);
             default:
                 return new MessageCustomHolder(row);
         }
