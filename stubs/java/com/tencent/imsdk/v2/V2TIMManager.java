@@ -38,7 +38,7 @@ public class V2TIMManager {
     static final Gson GSON = new Gson();
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private final OkHttpClient http = new OkHttpClient();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(V2TIMManager::daemon);
     private V2TIMSDKListener sdkListener;
     final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
@@ -135,7 +135,7 @@ public class V2TIMManager {
             poller.shutdownNow();
         }
         afterSeq = -1;
-        ScheduledExecutorService p = Executors.newSingleThreadScheduledExecutor();
+        ScheduledExecutorService p = Executors.newSingleThreadScheduledExecutor(V2TIMManager::daemon);
         p.scheduleWithFixedDelay(this::pollOnce, 0, 500, TimeUnit.MILLISECONDS);
         poller = p;
     }
@@ -184,6 +184,12 @@ public class V2TIMManager {
                 }
                 break;
         }
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "im-stand-in");
+        t.setDaemon(true);
+        return t;
     }
 
     static void onMain(Runnable r) {

@@ -7,7 +7,11 @@ import java.util.concurrent.Executors;
 public enum ThreadHelper {
     INST;
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "tuikit-worker");
+        t.setDaemon(true);
+        return t;
+    });
 
     public void execute(Runnable runnable) {
         executor.execute(runnable);
