@@ -220,7 +220,7 @@ public class ProfileActivity extends BaseActivity implements OnActionsListener {
 
     @Override
     public void onReport(ContactItemBean contactItemBean) {
-        ReportReasonsActivity.start(this, contactItem.getLocalId(), 1);
+        ReportReasonsActivity.start(this, contactItem.getLocalId(), contactItem.isGroup() ? 2 : 1);
     }
 
     @Override

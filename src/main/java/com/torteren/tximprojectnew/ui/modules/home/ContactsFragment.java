@@ -123,7 +123,7 @@ public class ContactsFragment extends BaseFragment {
         titleMenu = new PopupMenuHelper(getHostActivity(), mContactLayout.getTitleBar(), 1);
         mContactLayout.getTitleBar().setOnRightClickListener(view -> {
             if (titleMenu.isShowing()) {
-                titleMenu.hide();
+                titleMenu.dismiss();
             } else {
                 titleMenu.show();
             }

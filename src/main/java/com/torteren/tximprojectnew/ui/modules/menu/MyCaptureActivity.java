@@ -120,6 +120,10 @@ public class MyCaptureActivity extends CaptureActivity {
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
                 getCameraScan().setAnalyzeImage(true);
             }
+
+            @Override
+            public void onNoMoreData() {
+            }
         });
     }
 

@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity {
         // ignored.
         String intentId = getIntent().getStringExtra("extra_data");
         if (intentId != null && extraFrom == 2) {
-            dataSource.setGroupId(intentId);
+            dataSource.setGroudCode(intentId);
         }
         switch (extraFrom) {
             case 0:
@@ -174,6 +174,10 @@ public class SearchActivity extends BaseActivity {
                 // Every failure shows the same network message, and the list keeps its current
                 // items.
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
+            }
+
+            @Override
+            public void onNoMoreData() {
             }
         });
     }

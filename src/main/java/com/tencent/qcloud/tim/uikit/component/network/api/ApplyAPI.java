@@ -105,7 +105,7 @@ public class ApplyAPI {
         params.put("1", System.currentTimeMillis());
         params.put("shenqingid", shenQingId);
         params.put("state", isAgree ? 2 : 3);
-        EasyHttp.post("/appqunshenqing/beiyaoqingchuli")
+        EasyHttp.post("appqunshenqing/beiyaoqingchuli")
                 .params(params)
                 .accessToken(true)
                 .timeStamp(true)

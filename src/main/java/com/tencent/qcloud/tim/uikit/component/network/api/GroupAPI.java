@@ -303,7 +303,7 @@ public class GroupAPI {
         // under "quncode".
         params.put("state", on ? 1 : 2);
         PostRequest postRequest = EasyHttp
-                .post("appqun/updateChaZhuanShuState ")
+                .post("appqun/updateChaZhuanShuState")
                 .params(params)
                 .accessToken(true)
                 .timeStamp(true);

@@ -207,7 +207,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                         transferGroupRequest(memberInfo.groupId, memberInfo.userId);
                     });
                 });
-                mAdapter.setOnSelectQueryChangedListener((ArrayList<LocalMemberInfo> infoList, int size) -> {
+                mAdapter.setOnSelectQueryChangedListener((List<LocalMemberInfo> infoList, int size) -> {
                     mInfoList = infoList;
                     final int selectCount = infoList.size();
                 });

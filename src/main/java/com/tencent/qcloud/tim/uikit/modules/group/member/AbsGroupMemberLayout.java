@@ -236,6 +236,10 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
             }
 
             @Override
+            public void onNoMoreData() {
+            }
+
+            @Override
             public void onDataLoaded(@NonNull ListResult<?> result) {
                 // 判断是否到达最后一页
                 if (result.isLast()) {
