@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -103,6 +104,20 @@ public abstract class BaseFragment extends Fragment implements VisibilityDelegat
      * 返回布局资源 ID
      */
     public abstract int getLayoutId();
+
+    /**
+     * 宿主 Activity，未附着时为 null
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * 视图是否已创建（绑定的字段可用）
+     */
+    public boolean isViewCreated() {
+        return getView() != null;
+    }
 
     /**
      * 初始化视图

@@ -143,7 +143,7 @@ public class TXBaseActivity extends AppCompatActivity {
         if (mLoading == null) {
             mLoading = new LoadingUtils(this);
         }
-        mLoading.setTitle(resId);
+        mLoading.setTitle(getString(resId));
         mLoading.showLoadingDialog();
     }
 

@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.Serializable;
 
 /**
- * Every route adds FLAG_ACTIVITY_NEW_TASK, so any Context, not just an Activity, can start the
- * screen. The extra keys are literals that the target screens must read under the same names.
+ * Every route but the search for a result adds FLAG_ACTIVITY_NEW_TASK, so any Context, not just
+ * an Activity, can start the screen. The extra keys are literals that the target screens must read under the same names.
  */
 public class RouteDistributor {
     public static void navigateToChat(@NonNull Context context, @NonNull ChatInfo chatInfo) {
@@ -71,7 +71,6 @@ public class RouteDistributor {
      */
     public static void navigateToSearch(@NonNull Activity activity, @RouteConstants.SearchFrom int from, @RouteConstants.Type int type, String qrCode, String groupId) {
         ARouter.getInstance().build(Routes.SEARCH.path)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt(RouteConstants.EXTRA_FROM, from)
                 .withInt(RouteConstants.EXTRA_TYPE, type)
                 .withString("extra_data", qrCode)
