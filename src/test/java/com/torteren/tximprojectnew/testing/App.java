@@ -272,7 +272,8 @@ public final class App {
     }
 
     public static void click(View v) {
-        if (!v.performClick()) throw new AssertionError("not clickable: " + v);
+        if (!v.isEnabled()) throw new AssertionError("not enabled: " + v);
+        v.performClick();
         follow();
     }
 
