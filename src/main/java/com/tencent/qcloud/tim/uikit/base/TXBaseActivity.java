@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.uikit.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -17,6 +18,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.account.LoginManagerKit;
 import com.tencent.qcloud.tim.uikit.component.dialog.LoadingUtils;
 import com.tencent.qcloud.tim.uikit.component.eventbus.MessageEvent;
+import com.tencent.qcloud.tim.uikit.component.language.MultiLanguageManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -86,6 +88,12 @@ public class TXBaseActivity extends AppCompatActivity {
         }
         // This runs for every type, including CUSTOM.
         ImmersiveHelper.instance.setStatusBarDark(this, isLightStatusBar());
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // 每个页面以保存的语言启动
+        super.attachBaseContext(MultiLanguageManager.updateConfiguration(newBase));
     }
 
     @Override
