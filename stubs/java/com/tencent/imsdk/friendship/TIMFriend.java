@@ -10,10 +10,6 @@ public class TIMFriend {
         this.info = info;
     }
 
-    public String getIdentifier() {
-        return info.getUserID();
-    }
-
     public String getRemark() {
         return info.getFriendRemark();
     }

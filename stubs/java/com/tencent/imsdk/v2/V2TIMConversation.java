@@ -6,10 +6,9 @@ import java.util.List;
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
     public static final int V2TIM_GROUP = 2;
-    String conversationID, userID, groupID, showName, faceUrl, draftText;
+    String conversationID, userID, groupID, showName, faceUrl;
     int type, unreadCount;
     boolean pinned;
-    long orderKey;
     V2TIMMessage lastMessage;
     List<V2TIMGroupAtInfo> groupAtInfoList;
 
@@ -45,16 +44,8 @@ public class V2TIMConversation {
         return pinned;
     }
 
-    public long getOrderKey() {
-        return orderKey;
-    }
-
     public V2TIMMessage getLastMessage() {
         return lastMessage;
-    }
-
-    public String getDraftText() {
-        return draftText;
     }
 
     public List<V2TIMGroupAtInfo> getGroupAtInfoList() {

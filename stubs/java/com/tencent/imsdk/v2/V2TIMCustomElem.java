@@ -2,12 +2,11 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMCustomElem extends V2TIMElem {
-    final String data, description, extension;
+    final String data, description;
 
-    V2TIMCustomElem(String data, String description, String extension) {
+    V2TIMCustomElem(String data, String description) {
         this.data = data;
         this.description = description;
-        this.extension = extension;
     }
 
     public byte[] getData() {
@@ -16,9 +15,5 @@ public class V2TIMCustomElem extends V2TIMElem {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getExtension() {
-        return extension;
     }
 }

@@ -2,12 +2,7 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMFriendCheckResult {
-    String userID;
     int resultType;
-
-    public String getUserID() {
-        return userID;
-    }
 
     /** 0 no relation, 3 friends both ways. */
     public int getResultType() {

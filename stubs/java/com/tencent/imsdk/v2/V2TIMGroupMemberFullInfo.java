@@ -5,15 +5,11 @@ import java.util.Map;
 
 public class V2TIMGroupMemberFullInfo extends V2TIMGroupMemberInfo {
     int role;
-    long muteUntil, joinTime;
+    long joinTime;
     Map<String, String> customInfo;
 
     public int getRole() {
         return role;
-    }
-
-    public long getMuteUntil() {
-        return muteUntil;
     }
 
     public long getJoinTime() {

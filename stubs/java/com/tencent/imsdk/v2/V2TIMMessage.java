@@ -7,18 +7,15 @@ public class V2TIMMessage implements Serializable {
     public static final int V2TIM_MSG_STATUS_SENDING = 1;
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
     public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
-    String msgID, sender, nickName, faceUrl, userID, groupID, text, data, description, extension;
+    String msgID, sender, nickName, faceUrl, userID, groupID, text, data, description;
     long seq, timestamp;
     int elemType, status;
     String offlinePushTitle, offlinePushDesc;
 
-    static V2TIMMessage create(int elemType, String text, String data, String description, String extension) {
+    static V2TIMMessage createText(String text) {
         V2TIMMessage m = new V2TIMMessage();
-        m.elemType = elemType;
+        m.elemType = V2TIMElem.V2TIM_ELEM_TYPE_TEXT;
         m.text = text;
-        m.data = data;
-        m.description = description;
-        m.extension = extension;
         m.sender = V2TIMManager.getInstance().getLoginUser();
         m.timestamp = System.currentTimeMillis() / 1000;
         m.status = V2TIM_MSG_STATUS_SENDING;
@@ -27,10 +24,6 @@ public class V2TIMMessage implements Serializable {
 
     public String getMsgID() {
         return msgID;
-    }
-
-    public long getSeq() {
-        return seq;
     }
 
     /** Seconds. */
@@ -76,7 +69,7 @@ public class V2TIMMessage implements Serializable {
     }
 
     public V2TIMCustomElem getCustomElem() {
-        return elemType == V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM ? new V2TIMCustomElem(data, description, extension) : null;
+        return elemType == V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM ? new V2TIMCustomElem(data, description) : null;
     }
 
     public V2TIMOfflinePushInfo getOfflinePushInfo() {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's message manager (im/messages*): text and custom messages.
+// Stand-in for the IM SDK's message manager (im/messages*): the client sends texts; custom messages come from the server.
 package com.tencent.imsdk.v2;
 
 import com.google.gson.reflect.TypeToken;
@@ -17,26 +17,16 @@ public class V2TIMMessageManager {
     }
 
     public V2TIMMessage createTextMessage(String text) {
-        return V2TIMMessage.create(V2TIMElem.V2TIM_ELEM_TYPE_TEXT, text, null, null, null);
-    }
-
-    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
-        return V2TIMMessage.create(V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM, null, new String(data), description,
-                extension == null ? null : new String(extension));
+        return V2TIMMessage.createText(text);
     }
 
     /** Sends to receiver (one-to-one) or groupID; answers with the message as the server stored it. */
-    public void sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMOfflinePushInfo pushInfo,
-                            V2TIMValueCallback<V2TIMMessage> callback) {
-        boolean custom = message.elemType == V2TIMElem.V2TIM_ELEM_TYPE_CUSTOM;
+    public void sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMManager.getInstance().run(() -> {
             try {
                 return V2TIMManager.GSON.fromJson(V2TIMManager.getInstance().post("messages/send",
                         "userID", groupID == null ? receiver : null, "groupID", groupID,
-                        "elemType", String.valueOf(message.elemType), custom ? "data" : "text", custom ? message.data : message.text,
-                        "description", message.description, "extension", message.extension,
-                        "offlinePushTitle", pushInfo == null ? null : pushInfo.title,
-                        "offlinePushDesc", pushInfo == null ? null : pushInfo.desc), V2TIMMessage.class);
+                        "elemType", String.valueOf(message.elemType), "text", message.text), V2TIMMessage.class);
             } catch (V2TIMManager.Fail e) {
                 message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
                 throw e;

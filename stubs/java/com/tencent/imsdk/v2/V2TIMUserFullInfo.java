@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class V2TIMUserFullInfo implements Serializable {
     String userID, nickName, faceUrl, selfSignature;
-    int gender, role, level;
     Map<String, String> customInfo;
 
     public String getUserID() {
@@ -24,18 +23,6 @@ public class V2TIMUserFullInfo implements Serializable {
 
     public String getSelfSignature() {
         return selfSignature;
-    }
-
-    public int getGender() {
-        return gender;
-    }
-
-    public int getRole() {
-        return role;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public HashMap<String, byte[]> getCustomInfo() {

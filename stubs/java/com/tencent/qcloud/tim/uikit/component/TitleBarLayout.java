@@ -80,24 +80,12 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         });
     }
 
-    public LinearLayout getLeftGroup() {
-        return leftGroup;
-    }
-
-    public LinearLayout getRightGroup() {
-        return rightGroup;
-    }
-
     public ImageView getLeftIcon() {
         return leftIcon;
     }
 
     public ImageView getRightIcon() {
         return rightIcon;
-    }
-
-    public TextView getLeftTitle() {
-        return leftTitle;
     }
 
     public TextView getMiddleTitle() {

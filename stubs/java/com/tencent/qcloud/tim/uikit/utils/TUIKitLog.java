@@ -13,7 +13,4 @@ public class TUIKitLog {
         Log.w("TUIKit-" + tag, msg);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e("TUIKit-" + tag, msg);
-    }
 }

@@ -185,7 +185,7 @@ public class ChatLayout extends LinearLayout {
         messages.add(sending);
         show(true);
         V2TIMManager.getMessageManager().sendMessage(message, chatInfo.isGroup() ? null : chatInfo.getId(),
-                chatInfo.isGroup() ? chatInfo.getId() : null, null, new V2TIMValueCallback<V2TIMMessage>() {
+                chatInfo.isGroup() ? chatInfo.getId() : null, new V2TIMValueCallback<V2TIMMessage>() {
                     @Override
                     public void onSuccess(V2TIMMessage sent) {
                         int at = messages.indexOf(sending);

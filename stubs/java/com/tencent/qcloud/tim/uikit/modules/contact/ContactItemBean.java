@@ -144,10 +144,6 @@ public class ContactItemBean implements Serializable {
         return this;
     }
 
-    public long getJoinTime() {
-        return joinTime;
-    }
-
     public ContactItemBean setJoinTime(long joinTime) {
         this.joinTime = joinTime;
         return this;

@@ -29,10 +29,6 @@ public class ChatInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getType() {
         return type;
     }

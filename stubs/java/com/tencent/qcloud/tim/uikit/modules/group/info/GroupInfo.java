@@ -62,10 +62,6 @@ public class GroupInfo extends ChatInfo {
         this.qrCode = qrCode;
     }
 
-    public String getAllMuteState() {
-        return allMuteState;
-    }
-
     public void setAllMuteState(String allMuteState) {
         this.allMuteState = allMuteState;
     }
@@ -86,10 +82,6 @@ public class GroupInfo extends ChatInfo {
         this.groupName = groupName;
     }
 
-    public String getNotice() {
-        return notice;
-    }
-
     public void setNotice(String notice) {
         this.notice = notice;
     }
@@ -100,10 +92,6 @@ public class GroupInfo extends ChatInfo {
 
     public void setGroupType(String groupType) {
         this.groupType = groupType;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     public void setOwner(String owner) {
@@ -118,10 +106,6 @@ public class GroupInfo extends ChatInfo {
         this.faceUrl = faceUrl;
     }
 
-    public String getNameCard() {
-        return nameCard;
-    }
-
     public void setNameCard(String nameCard) {
         this.nameCard = nameCard;
     }
@@ -132,10 +116,6 @@ public class GroupInfo extends ChatInfo {
 
     public void setMemberCount(int memberCount) {
         this.memberCount = memberCount;
-    }
-
-    public int getJoinType() {
-        return joinType;
     }
 
     public void setJoinType(int joinType) {
@@ -157,10 +137,6 @@ public class GroupInfo extends ChatInfo {
 
     public void setNextPage(int nextPage) {
         this.nextPage = nextPage;
-    }
-
-    public boolean isTopChat() {
-        return topChat;
     }
 
     public void setTopChat(boolean topChat) {
