@@ -108,6 +108,24 @@ final class Im extends Store {
         return send(from, to, g, 2, null, GSON.toJson(data), desc, null, true);
     }
 
+    /** The pending application counts (xiaoxileixing 1: geren, qunnum) as a text from the service account, kept in no conversation. */
+    static void applyCounts(User u) {
+        Msg msg = new Msg();
+        msg.seq = ++seq;
+        msg.from = service;
+        msg.to = u;
+        msg.elem = 1;
+        long friends = applies.stream().filter(a -> a.kind == 1 && a.state == 1 && a.to == u).count();
+        long inGroups = applies.stream().filter(a -> a.kind > 1 && a.state == 1 && groups.containsKey(a.g.id)
+                && a.g.members.containsKey(u.id) && a.g.members.get(u.id).role < 3).count();
+        msg.text = GSON.toJson(m("xiaoxileixing", "1", "geren", friends, "qunnum", inGroups));
+        event(u, "message", "message", msgJson(msg, u));
+    }
+
+    static void applyCounts(Group g) {
+        for (Member mb : g.members.values()) if (mb.role < 3) applyCounts(mb.u);
+    }
+
     /** Group notice (xiaoxileixing 4): type 1 create, 2 invite, 3 kick, 4 rename, 5 notice, 6 transfer, 7 leave, 8 join. */
     static void notice(Group g, User actor, int type, Collection<User> targets) {
         post(actor, null, g, m("xiaoxileixing", "4", "type", type, "oneTengXunCode", actor.tx, "oneNiCheng", actor.nick,

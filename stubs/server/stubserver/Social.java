@@ -130,6 +130,7 @@ final class Social extends Store {
             }
             a.msg = r.s("message") == null ? "" : r.s("message");
             a.time = now();
+            Im.applyCounts(u);
             return ok("好友申请已发送");
         });
         on("apphaoyoushengqing/list", r -> {
@@ -142,7 +143,9 @@ final class Social extends Store {
             User me = r.me();
             Apply a = apply(r, 1);
             if (a.to != me) throw fail("无权处理该申请");
-            if (decide(r, a) == 3) return ok("已拒绝");
+            int state = decide(r, a);
+            Im.applyCounts(me);
+            if (state == 3) return ok("已拒绝");
             befriend(me, a.from);
             return ok("已添加好友");
         });
@@ -310,6 +313,7 @@ final class Social extends Store {
                     a.msg = me.nick + " 邀请 " + u.nick + " 入群";
                     applies.add(a);
                 }
+                Im.applyCounts(g);
                 return ok("邀请已提交，等待群主或管理员确认");
             }
             for (User u : fresh) join(g, u, me);
@@ -368,6 +372,7 @@ final class Social extends Store {
             }
             a.msg = r.s("message") == null ? "" : r.s("message");
             a.time = now();
+            Im.applyCounts(g);
             return ok("入群申请已提交");
         });
         on("appqunshenqing/shengqinglist", r -> {
@@ -381,7 +386,9 @@ final class Social extends Store {
             User me = r.me();
             Apply a = apply(r, 2);
             admin(a.g, me);
-            if (decide(r, a) == 3) return ok("已拒绝");
+            int state = decide(r, a);
+            Im.applyCounts(a.g);
+            if (state == 3) return ok("已拒绝");
             if (!a.g.members.containsKey(a.from.id)) {
                 join(a.g, a.from, null);
                 Im.notice(a.g, a.from, 8, Collections.emptyList());
@@ -392,7 +399,9 @@ final class Social extends Store {
             User me = r.me();
             Apply a = apply(r, 3);
             admin(a.g, me);
-            if (decide(r, a) == 3) return ok("已拒绝");
+            int state = decide(r, a);
+            Im.applyCounts(a.g);
+            if (state == 3) return ok("已拒绝");
             if (!a.g.members.containsKey(a.to.id)) {
                 join(a.g, a.to, a.from);
                 Im.notice(a.g, a.from, 2, Collections.singletonList(a.to));
