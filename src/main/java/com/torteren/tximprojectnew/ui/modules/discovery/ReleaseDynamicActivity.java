@@ -95,7 +95,13 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
     public static final int PICK_LIMIT = 9;
 
     private void initLocationClient() {
-        locationClient = new AMapLocationClient(this);
+        try {
+            locationClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            // The location SDK refused to start: the post goes out without a location.
+            Log.w(TAG, "initLocationClient", e);
+            return;
+        }
         //设置定位参数
         locationOption = LocationUtil.getDefaultOption();
         locationClient.setLocationOption(locationOption);
@@ -108,6 +114,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
      * take effect.
      */
     private void startLocate() {
+        if (locationClient == null) return;
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
     }
