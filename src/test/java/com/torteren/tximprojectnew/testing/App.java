@@ -24,6 +24,8 @@ import java.util.function.BooleanSupplier;
 
 import com.torteren.tximprojectnew.R;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,9 +61,6 @@ public final class App {
 
     /** The manifest's launcher activity started as the host starts it; returns the screen it lands on. */
     public static Activity start() {
-        for (Rec r : new ArrayList<>(stack)) close(r);
-        stack.clear();
-        ShadowToast.reset();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
@@ -69,10 +68,16 @@ public final class App {
         return follow();
     }
 
-    /** Kills the running screens and starts the manifest's Application and launcher again (a process restart). */
-    public static Activity restart() throws Exception {
+    /** The end of the process (called by AppRunner after each test): screens closed, IM session stopped. */
+    public static void stop() {
         for (Rec r : new ArrayList<>(stack)) close(r);
         stack.clear();
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Kills the running screens and starts the manifest's Application and launcher again (a process restart). */
+    public static Activity restart() throws Exception {
+        stop();
         Application old = RuntimeEnvironment.getApplication();
         Application app = (Application) Class.forName(old.getClass().getName()).getDeclaredConstructor().newInstance();
         shadowOf(app).callAttach(old.getBaseContext());
@@ -218,11 +223,13 @@ public final class App {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Root views of the shown windows (activities, dialogs, popups), topmost last. */
+    /** Root views of the shown windows (the top activity, dialogs, popups), topmost last. */
     public static List<View> windows() {
+        List<View> below = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).c.get().getWindow().getDecorView());
         List<View> out = new ArrayList<>();
         for (View v : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
-            if (v.isShown()) out.add(v);
+            if (v.isShown() && !below.contains(v)) out.add(v);
         }
         return out;
     }

@@ -61,9 +61,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // Opened after a login (extra_restart) or with the session alive: the tabs. Else the
-        // stored token logs in again, or the login screen opens.
-        if (!getIntent().getBooleanExtra(RouteConstants.EXTRA_RESTART, false) && !AccountManager.instance().isLogin()) {
+        // Opened after a login (extra_restart): the tabs. From the launcher: the stored token logs
+        // in again, or the login screen opens.
+        if (!getIntent().getBooleanExtra(RouteConstants.EXTRA_RESTART, false)) {
             findViewById(R.id.main_tab_bar).setVisibility(android.view.View.GONE);
             if (TextUtils.isEmpty(AccountManager.instance().getUserToken())) {
                 RouteDistributor.navigateToLogin(this, null);
