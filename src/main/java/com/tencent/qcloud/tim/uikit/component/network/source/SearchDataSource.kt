@@ -21,7 +21,7 @@ class SearchDataSource(private val from:Int,private val type:Int) : DataSource<L
      */
     var nextPage = 1
         private set
-    var groupId: String = ""
+    var groupId: String? = ""
     var groudCode: String = ""
 
     private fun findFriends(keyword: String) {
