@@ -31,6 +31,11 @@ final class Mine {
         App.click(v);
     }
 
+    static boolean shown(int id) {
+        View v = App.follow().findViewById(id);
+        return v != null && v.isShown();
+    }
+
     static String text(int id) {
         return ((TextView) App.view(id)).getText().toString();
     }

@@ -1,0 +1,36 @@
+package com.torteren.tximprojectnew.mine;
+
+import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.App;
+import com.torteren.tximprojectnew.testing.AppRunner;
+import com.torteren.tximprojectnew.ui.modules.mine.LanguageSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J44: switch to English (kept over a restart) and back to Chinese. */
+@RunWith(AppRunner.class)
+public class LanguageTest {
+    @Test
+    public void switchToEnglishAndBack() throws Exception {
+        Mine.open();
+        App.text("钱包");
+        choose(R.id.rb_language_en);
+        App.text("Wallet");
+        App.restart();
+        App.waitFor("the tabs after the automatic login", () -> Mine.shown(R.id.main_tab_mine));
+        App.click(R.id.main_tab_mine);
+        App.text("Wallet");
+        choose(R.id.rb_language_zh);
+        App.text("钱包");
+    }
+
+    private static void choose(int option) {
+        App.click(R.id.mine_ll_language);
+        App.waitFor(LanguageSettingActivity.class);
+        App.click(option);
+        App.waitFor(App.MAIN);
+        App.settle();
+        App.click(R.id.main_tab_mine);
+    }
+}
