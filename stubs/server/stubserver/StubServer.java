@@ -77,6 +77,16 @@ public class StubServer extends Store {
         }
     }
 
+    /** Ends the account's sessions on the server: its tokens stop working and its IM userSig changes. */
+    public static void revoke(String loginname) {
+        synchronized (LOCK) {
+            User u = Objects.requireNonNull(byLogin(loginname), loginname);
+            tokens.values().removeIf(t -> t == u);
+            tokenDevice.keySet().retainAll(tokens.keySet());
+            u.userSig = hex(24);
+        }
+    }
+
     /** A registered account; answers its appuser/info fields plus userSig. */
     public static Map<String, Object> createUser(String loginname, String password, String nickname) {
         synchronized (LOCK) {

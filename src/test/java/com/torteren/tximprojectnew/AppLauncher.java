@@ -1,6 +1,7 @@
 package com.torteren.tximprojectnew;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
@@ -27,12 +28,13 @@ import stubserver.StubServer;
 public class AppLauncher {
     @Test
     public void start() throws Exception {
-        System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application: " + app.getClass().getName());
+        System.out.println("[start] launcher: " + app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
         String user = System.getProperty("start.user", ""), password = System.getProperty("start.password", "");
         Activity screen;
         if (user.isEmpty()) {
-            screen = App.start();
-            System.out.println("[start] launcher: " + screen.getClass().getName());
+            App.start();
             screen = App.settle();
         } else {
             try {
@@ -41,7 +43,7 @@ public class AppLauncher {
             } catch (IllegalStateException exists) {
                 // made by an earlier call
             }
-            screen = App.login(user, password);
+            App.login(user, password);
             screen = App.settle();
         }
         System.out.println("[start] screen: " + screen.getClass().getName());

@@ -295,9 +295,9 @@ public final class App {
         if (b.isChecked() != checked) click(b);
     }
 
-    /** Logs in through the login screen's own views from the start; returns the screen it lands on (the main one). */
+    /** Logs in through the login screen's own views (from the start if no login screen is on top); returns the main screen. */
     public static Activity login(String account, String password) {
-        start();
+        if (stack.isEmpty() || !top().c.get().getClass().getName().equals(LOGIN)) start();
         waitFor(LOGIN);
         type(R.id.login_et_account, account);
         type(R.id.login_et_password, password);

@@ -1,18 +1,30 @@
 package com.torteren.tximprojectnew.testing;
 
-import java.io.File;
+import java.io.IOException;
 import java.net.BindException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.internal.ManifestFactory;
+import org.robolectric.internal.ManifestIdentifier;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.util.ReflectionHelpers;
@@ -21,12 +33,23 @@ import stubserver.StubServer;
 
 /**
  * Robolectric runner whose tests share one stand-in server, started once per JVM on the port of
- * the manifest's API_BASE_URL. The stubserver classes stay outside the sandbox class loader, so
- * tests call its hooks (StubServer.createUser, lastSmsCode …) on the running server. Each test
- * runs in a sandbox of its own, as in a fresh process: no static state of the app carries over.
+ * the manifest's API_BASE_URL (a free one while another JVM holds it). The stubserver classes
+ * stay outside the sandbox class loader, so tests call its hooks (StubServer.createUser,
+ * lastSmsCode …) on the running server. Each test runs in a sandbox of its own, as in a fresh
+ * process: no static state of the app carries over.
  */
 public class AppRunner extends RobolectricTestRunner {
     private static StubServer server;
+    private static final Properties CONFIG = new Properties();
+    private static Path apk;
+
+    static {
+        try {
+            CONFIG.load(AppRunner.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -64,29 +87,70 @@ public class AppRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Starts the server if this JVM has none; waits while another JVM holds the port. */
+    /**
+     * Starts the server if this JVM has none, on the manifest's port; while another JVM holds that
+     * port, on a free one, which the app then reads as its API_BASE_URL (a copy of the resource
+     * APK, whose manifest names that port).
+     */
     public static synchronized void startServer() {
         if (server != null) return;
         try {
-            int port = port();
-            for (long end = System.currentTimeMillis() + 600_000; server == null; Thread.sleep(1000)) {
-                try {
-                    server = StubServer.start(port);
-                } catch (BindException e) {
-                    if (System.currentTimeMillis() > end) throw e;
-                    System.out.println("[test] port " + port + " busy, waiting");
+            Matcher m = Pattern.compile("API_BASE_URL\"\\s+android:value=\"https?://[^:/\"]+:(\\d+)/")
+                    .matcher(Files.readString(Path.of(CONFIG.getProperty("android_merged_manifest"))));
+            if (!m.find()) throw new IllegalStateException("no API_BASE_URL port in the manifest");
+            try {
+                server = StubServer.start(Integer.parseInt(m.group(1)));
+            } catch (BindException busy) {
+                int port = 0;
+                while (port < 10000 || port > 65535) {
+                    try (ServerSocket free = new ServerSocket(0)) {
+                        port = free.getLocalPort();
+                    }
                 }
+                server = StubServer.start(port);
+                apk = copyApk(":" + m.group(1) + "/", ":" + port + "/");
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             throw new IllegalStateException("stand-in server not started", e);
         }
     }
 
-    private static int port() throws Exception {
-        Properties config = new Properties();
-        config.load(AppRunner.class.getResourceAsStream("/com/android/tools/test_config.properties"));
-        String manifest = Files.readString(new File(config.getProperty("android_merged_manifest")).toPath());
-        Matcher m = Pattern.compile("API_BASE_URL\"\\s+android:value=\"https?://[^:/\"]+:(\\d+)").matcher(manifest);
-        return m.find() ? Integer.parseInt(m.group(1)) : 80;
+    /** The resource APK with the port in its binary manifest (UTF-16 strings) replaced, same length. */
+    private static Path copyApk(String from, String to) throws IOException {
+        Path out = Files.createTempFile("resources", ".ap_");
+        out.toFile().deleteOnExit();
+        byte[] a = from.getBytes(StandardCharsets.UTF_16LE), b = to.getBytes(StandardCharsets.UTF_16LE);
+        try (ZipFile zip = new ZipFile(CONFIG.getProperty("android_resource_apk"));
+             ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(out))) {
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                byte[] data = zip.getInputStream(e).readAllBytes();
+                if (e.getName().equals("AndroidManifest.xml")) {
+                    for (int i = 0; i + a.length <= data.length; i++) {
+                        if (Arrays.equals(data, i, i + a.length, a, 0, a.length)) System.arraycopy(b, 0, data, i, b.length);
+                    }
+                }
+                ZipEntry n = new ZipEntry(e.getName());
+                if (e.getMethod() == ZipEntry.STORED) {
+                    CRC32 crc = new CRC32();
+                    crc.update(data);
+                    n.setMethod(ZipEntry.STORED);
+                    n.setSize(data.length);
+                    n.setCrc(crc.getValue());
+                }
+                z.putNextEntry(n);
+                z.write(data);
+                z.closeEntry();
+            }
+        }
+        return out;
+    }
+
+    @Override
+    protected ManifestFactory getManifestFactory(Config config) {
+        ManifestFactory factory = super.getManifestFactory(config);
+        return apk == null ? factory : c -> {
+            ManifestIdentifier id = factory.identify(c);
+            return new ManifestIdentifier(id.getPackageName(), id.getManifestFile(), id.getResDir(), id.getAssetDir(), id.getLibraries(), apk);
+        };
     }
 }

@@ -132,8 +132,7 @@ public class LoginActivity extends BaseActivity {
                 mInputPassword.getText().toString(),
                 DeviceUtils.getPhoneCode(this));
 
-        LoginManagerKit.instance().login(params, result -> {
-        });
+        LoginManagerKit.instance().login(params, apiCode -> hideLoading());
     }
 
     private void handleLoginParams(UserParams params) {

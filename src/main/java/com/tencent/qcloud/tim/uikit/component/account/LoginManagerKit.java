@@ -57,6 +57,10 @@ public class LoginManagerKit {
      * would throw ConcurrentModificationException.
      */
     public final List<AccountObserver> mObservers = new ArrayList<>();
+    /**
+     * The caller of the explicit login in progress; told when that login fails.
+     */
+    public LoginFailedCallback mLoginFailedCallback;
 
     private LoginManagerKit() {
     }
@@ -114,6 +118,7 @@ public class LoginManagerKit {
     public void login(@NonNull UserParams params, LoginFailedCallback callback) {
         if (isLogining) return;
         isLogining = true;
+        mLoginFailedCallback = callback;
 
         UserAPI.login(params, new SimpleCallBack<BaseResult<LoginResult>>() {
 
@@ -130,8 +135,15 @@ public class LoginManagerKit {
                 isLogining = false;
                 MessageEventHelper.onStopLoading();
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
+                onLoginFailed(error.getCode());
             }
         });
+    }
+
+    private void onLoginFailed(int apiCode) {
+        if (mLoginFailedCallback != null) {
+            mLoginFailedCallback.onFailed(apiCode);
+        }
     }
 
     /**
@@ -179,6 +191,7 @@ public class LoginManagerKit {
                 onNextStep(NEXT_RELOGIN);
             } else {
                 MessageEventHelper.onStopLoading();
+                onLoginFailed(result.code);
             }
             return;
         }
@@ -199,6 +212,7 @@ public class LoginManagerKit {
                     onNextStep(NEXT_RELOGIN);
                 } else {
                     MessageEventHelper.onStopLoading();
+                    onLoginFailed(code);
                 }
             }
             @Override

@@ -1,0 +1,30 @@
+package com.torteren.tximprojectnew.ui.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.App;
+import com.torteren.tximprojectnew.testing.AppRunner;
+import com.torteren.tximprojectnew.ui.modules.account.LoginActivity;
+import com.torteren.tximprojectnew.ui.modules.home.MessageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J0: the start from the launcher. */
+@RunWith(AppRunner.class)
+public class StartTest {
+    @Test
+    public void launcherWithoutTokenLandsOnLoginAndLoginShowsTheMessageTab() {
+        App.start();
+        App.waitFor(LoginActivity.class);
+        assertEquals(1, App.activities().size());
+
+        MainActivity main = (MainActivity) App.login(App.newUser(), App.PASSWORD);
+        assertEquals(1, App.activities().size());
+        assertTrue(main.fragments[0] instanceof MessageFragment);
+        assertTrue(main.fragments[0].isVisible());
+        assertTrue(App.view(R.id.main_tab_message).isSelected());
+    }
+}
