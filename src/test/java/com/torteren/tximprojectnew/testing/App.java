@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -85,6 +87,22 @@ public final class App {
         RuntimeEnvironment.application = app;
         app.onCreate();
         return start();
+    }
+
+    /** The back key on the top screen. */
+    public static Activity back() {
+        Activity a = top().c.get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return follow();
+    }
+
+    /** The user leaves the app (home key) and comes back to it: the top screen stops and resumes. */
+    public static Activity leaveAndReturn() {
+        top().c.pause().stop();
+        follow();
+        top().c.restart().resume();
+        return follow();
     }
 
     /** Idles the main looper, starts the activities asked for, closes finished ones; returns the top one. */
@@ -278,9 +296,22 @@ public final class App {
         click(view(id));
     }
 
+    /** A tap: the view, or the nearest clickable view or list row holding it, is clicked if enabled. */
     public static void click(View v) {
-        if (!v.isEnabled()) throw new AssertionError("not enabled: " + v);
-        v.performClick();
+        View target = v;
+        while (!target.isClickable()) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                follow();
+                return;
+            }
+            if (!(target.getParent() instanceof View)) throw new AssertionError("nothing clickable at " + v);
+            target = (View) target.getParent();
+        }
+        if (!target.isEnabled()) throw new AssertionError("not enabled: " + target);
+        target.performClick();
         follow();
     }
 

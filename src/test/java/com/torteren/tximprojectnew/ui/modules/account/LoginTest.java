@@ -48,6 +48,7 @@ public class LoginTest {
         assertEquals(1, App.activities().size());
         assertFalse(AccountManager.instance().isLogin());
         assertFalse(App.texts().contains(text(R.string.login_waiting)));
+        assertEquals(text(R.string.login_waiting), ((LoginActivity) App.activities().get(0)).mLoading.tvText.getText().toString());
     }
 
     @Test

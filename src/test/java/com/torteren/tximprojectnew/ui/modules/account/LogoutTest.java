@@ -3,11 +3,18 @@ package com.torteren.tximprojectnew.ui.modules.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalnoza.rxhttp.api.ApiURL;
 
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
+import com.torteren.tximprojectnew.ui.modules.MainActivity;
 
 import app.device.PrefsStore;
 
@@ -15,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: log out from the Mine tab. */
+import stubserver.StubServer;
+
+/** J5: log out from the Mine tab; the app logs out itself when the signature expires or the base URL changes. */
 @RunWith(AppRunner.class)
 public class LogoutTest {
     @Test
@@ -30,5 +39,34 @@ public class LogoutTest {
         assertFalse(AccountManager.instance().isLogin());
         assertNull(AccountManager.instance().getUserToken());
         assertEquals("", PrefsStore.getString("key_user_token", ""));
+    }
+
+    @Test
+    public void expiredSignatureLogsOutToLogin() {
+        String user = App.newUser();
+        App.login(user, App.PASSWORD);
+        StubServer.revoke(user);
+        App.waitFor(LoginActivity.class);
+        App.settle();
+        assertEquals(1, App.activities().size());
+        assertEquals(App.activities().get(0).getString(R.string.msg_usersig_expired), App.toast());
+        assertFalse(AccountManager.instance().isLogin());
+    }
+
+    @Test
+    public void baseUrlChangeLogsOutWhenTheAppComesBack() {
+        App.login(App.newUser(), App.PASSWORD);
+        Application app = RuntimeEnvironment.getApplication();
+        String url = ApiURL.getBaseURL().replace("localhost", "127.0.0.1");
+        app.sendBroadcast(new Intent("com.dalnoza.appmanager.env_changed").putExtra("extra_package_name", app.getPackageName())
+                .putExtra("extra_env_code", 2).putExtra("extra_base_url", url).putExtra("extra_mode", 1));
+        App.settle();
+        assertTrue(App.activities().get(0) instanceof MainActivity);
+        App.leaveAndReturn();
+        App.waitFor(LoginActivity.class);
+        assertFalse(AccountManager.instance().isLogin());
+        assertEquals(url, ApiURL.getBaseURL());
+
+        App.login(App.newUser(), App.PASSWORD);
     }
 }
