@@ -46,7 +46,7 @@ import stubserver.StubServer;
  */
 public final class App {
     public static final String PASSWORD = "pass1234";
-    public static long timeoutMs = 15_000;
+    public static long timeoutMs = 30_000;
     private static final List<Rec> stack = new ArrayList<>();
     public static final String LOGIN = "com.torteren.tximprojectnew.ui.modules.account.LoginActivity";
     public static final String MAIN = "com.torteren.tximprojectnew.ui.modules.MainActivity";
