@@ -1,0 +1,67 @@
+package com.torteren.tximprojectnew.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalnoza.rxhttp.api.ApiURL;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.torteren.tximprojectnew.testing.App;
+import com.torteren.tximprojectnew.testing.AppRunner;
+import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
+
+import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** J49: a message while the app is in the background posts a notification that opens the chat. */
+@RunWith(AppRunner.class)
+public class NotificationTest {
+    @Test
+    public void backgroundMessageNotifiesAndOpensChat() throws Exception {
+        Map<String, Object> me = App.newUser("收信人"), friend = App.newUser("老李");
+        App.login(me.get("userphone").toString(), App.PASSWORD);
+        Application app = RuntimeEnvironment.getApplication();
+        inBackground(app);
+        send(friend, me.get("tengxuncode").toString(), "晚上一起吃饭");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        App.waitFor("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("老李", shadowOf(n).getContentTitle().toString());
+        assertEquals("晚上一起吃饭", shadowOf(n).getContentText().toString());
+
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        app.startActivity(open);
+        ChatActivity chat = App.waitFor(ChatActivity.class);
+        assertEquals(friend.get("tengxuncode"), ((ChatInfo) chat.getIntent().getSerializableExtra("extra_chat_info")).getId());
+    }
+
+    /** The system reports the app's process as a background one (the user went to another app). */
+    static void inBackground(Application app) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** The friend's own IM client sends a text message. */
+    static void send(Map<String, Object> from, String to, String text) throws Exception {
+        FormBody form = new FormBody.Builder().add("userID", from.get("tengxuncode").toString()).add("userSig", from.get("userSig").toString())
+                .add("userID", to).add("elemType", "1").add("text", text).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(ApiURL.getBaseURL() + "im/messages/send").post(form).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+    }
+}
