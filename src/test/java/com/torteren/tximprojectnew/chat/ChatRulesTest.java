@@ -14,6 +14,7 @@ import com.torteren.tximprojectnew.ui.modules.chat.RedPackDetailActivity;
 import com.torteren.tximprojectnew.ui.modules.chat.SendRedPackActivity;
 import com.torteren.tximprojectnew.ui.modules.chat.TransferCashActivity;
 import com.torteren.tximprojectnew.ui.modules.mine.PersonForgetPasswordActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 
 import java.util.Map;
 
@@ -75,15 +76,15 @@ public class ChatRulesTest {
         ChatTest.openChat(me, group);
         App.waitFor("the packets", () -> App.texts().contains("给阿甲的") && App.texts().contains("一个红包"));
         App.click(Calls.row("给阿甲的").findViewById(R.id.msg_packet_item_layout));
-        App.waitFor(RedPackDetailActivity.class);
+        details("给阿甲的");
         Calls.back();
         App.click(Calls.row("一个红包").findViewById(R.id.msg_packet_item_layout));
-        App.click(R.id.pack_iv_open);
-        App.waitFor(RedPackDetailActivity.class);
+        ChatTest.open();
+        details("一个红包");
         Calls.back();
         App.waitFor(ChatActivity.class);
         App.click(Calls.row("一个红包").findViewById(R.id.msg_packet_item_layout));
-        App.waitFor(RedPackDetailActivity.class);
+        details("一个红包");
         assertEquals(99.0, Calls.balance(me), 0.001);
     }
 
@@ -101,15 +102,16 @@ public class ChatRulesTest {
         assertFalse(App.windows().stream().anyMatch(w -> w.findViewById(R.id.paypass_et_input_pwd) != null));
     }
 
-    /** Long-pressing a member's avatar: "@" puts the mention in the input; the direction packet opens the packet screen aimed at them. */
+    /** Long-pressing a member's avatar: "@" puts the mention in the input, the direction packet opens the packet screen aimed at them, the owner removes them. */
     @Test
     public void memberAvatarActions() throws Exception {
-        Map<String, Object> me = ChatTest.payer("阿明"), a = App.newUser("阿甲");
-        String group = Calls.group(me, a);
+        Map<String, Object> me = App.newUser("阿明"), a = App.newUser("阿甲");
+        String group = Calls.group(me, a), gid = groupId(me, group);
         Calls.ok("im/messages/send", null, "userID", a.get("tengxuncode"), "userSig", a.get("userSig"),
-                "groupID", groupId(a, group), "elemType", 1, "text", "大家好");
+                "groupID", gid, "elemType", 1, "text", "大家好");
         ChatTest.openChat(me, group);
-        App.waitFor("the member's message", () -> App.texts().contains("大家好"));
+        App.waitFor("the member's message and the group", () -> App.texts().contains("大家好")
+                && GroupRepository.instance().getGroupInfo(gid) != null);
         Calls.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
         App.follow();
         App.click(R.id.btAt);
@@ -121,6 +123,19 @@ public class ChatRulesTest {
         assertTrue(packet.isExclusive);
         assertEquals(a.get("tengxuncode"), packet.receiveId);
         assertEquals("阿甲", ((TextView) App.view(R.id.send_packet_tv_receiver)).getText().toString());
+        Calls.back();
+        App.waitFor(ChatActivity.class);
+        Calls.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
+        App.follow();
+        App.click(R.id.btDeleteMember);
+        App.waitForToast("删除成员成功");
+        assertFalse(String.valueOf(Calls.ok("im/groups/members", null, "userID", me.get("tengxuncode"), "userSig", me.get("userSig"),
+                "groupID", gid).get("data")).contains((String) a.get("tengxuncode")));
+    }
+
+    static void details(String title) {
+        App.waitFor(RedPackDetailActivity.class);
+        App.waitFor("the details of " + title, () -> App.texts().contains(title));
     }
 
     @SuppressWarnings("unchecked")

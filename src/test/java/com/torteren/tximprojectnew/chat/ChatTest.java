@@ -59,6 +59,12 @@ public class ChatTest {
         App.type(R.id.paypass_et_input_pwd, password);
     }
 
+    /** Opens the packet in the open dialog. */
+    static void open() {
+        App.waitFor("the open dialog", () -> App.windows().stream().anyMatch(w -> w.findViewById(R.id.pack_iv_open) != null));
+        App.click(R.id.pack_iv_open);
+    }
+
     /** Fills the packet screen and pays. */
     static void sendPacket(String amount, String count, String title, String password) {
         App.waitFor(SendRedPackActivity.class);
@@ -103,11 +109,11 @@ public class ChatTest {
         openChat(friend, "阿明");
         App.waitFor("the packet bubble", () -> App.texts().contains("生日快乐"));
         App.click(Calls.row("生日快乐").findViewById(R.id.msg_packet_item_layout));
-        App.waitFor("the open dialog", () -> App.texts().contains(Calls.string(R.string.red_pack_sender, "阿明")));
-        App.click(R.id.pack_iv_open);
+        open();
         App.waitFor(RedPackDetailActivity.class);
         App.waitFor("the receiver row", () -> App.texts().contains("8.88" + Calls.string(R.string.currency_unit)));
         assertEquals("生日快乐", ((TextView) App.view(R.id.tv_redpackTitle)).getText().toString());
+        assertEquals(Calls.string(R.string.red_pack_sender, "阿明"), ((TextView) App.view(R.id.tv_name)).getText().toString());
         assertEquals(8.88, Calls.balance(friend), 0.001);
     }
 
@@ -123,7 +129,7 @@ public class ChatTest {
         App.waitFor("the packet bubble", () -> App.texts().contains("大家分"));
         for (Map<String, Object> member : List.of(a, b)) grab(member, group);
         App.click(Calls.row("大家分").findViewById(R.id.msg_packet_item_layout));
-        App.click(R.id.pack_iv_open);
+        open();
         App.waitFor(RedPackDetailActivity.class);
         App.waitFor("3 of 3", () -> App.texts().stream().anyMatch(t -> t.startsWith("已领取3/3个")));
         assertEquals(100.0, Calls.balance(me) + Calls.balance(a) + Calls.balance(b), 0.001);
@@ -153,7 +159,8 @@ public class ChatTest {
         String group = Calls.group(me, a, b);
         openChat(me, group);
         more(R.string.custom_action_exclusive_pack);
-        App.waitFor("the group info", () -> ((SendRedPackActivity) App.waitFor(SendRedPackActivity.class)).groupInfo != null);
+        SendRedPackActivity screen = App.waitFor(SendRedPackActivity.class);
+        App.waitFor("the group info and pay password state", () -> screen.groupInfo != null && screen.hasPayPass);
         App.click(R.id.send_packet_tv_receiver);
         App.waitFor(MemberSelectActivity.class);
         App.waitFor("the members", () -> App.texts().contains("阿乙"));
