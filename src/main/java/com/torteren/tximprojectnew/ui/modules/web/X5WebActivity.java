@@ -143,9 +143,9 @@ public class X5WebActivity extends BaseActivity {
 			}
 			String path = MatisseHelper.obtainSelectedPath(data);
 			if (TextUtils.isEmpty(path)) {
-				// A null value tells the page no file was picked. The field is then cleared so the
-				// callback is answered only once.
-				filePathCallback.onReceiveValue(null);
+				// Not the image picker: the generic chooser answers with the picked file's Uri (null
+				// when none). The field is then cleared so the callback is answered only once.
+				filePathCallback.onReceiveValue(data.getData());
 				filePathCallback = null;
 				return;
 			}
