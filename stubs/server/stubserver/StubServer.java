@@ -77,6 +77,13 @@ public class StubServer extends Store {
         }
     }
 
+    /** The reports submitted so far (appjubao/tijiao), oldest first. */
+    public static List<Map<String, Object>> reports() {
+        synchronized (LOCK) {
+            return new ArrayList<>(Accounts.reports);
+        }
+    }
+
     /** A registered account; answers its appuser/info fields plus userSig. */
     public static Map<String, Object> createUser(String loginname, String password, String nickname) {
         synchronized (LOCK) {

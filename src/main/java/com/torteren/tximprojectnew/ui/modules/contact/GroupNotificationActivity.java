@@ -132,6 +132,7 @@ public class GroupNotificationActivity extends BaseActivity implements ViewBinde
                 hideLoading();
                 ToastUtil.toastLongMessage(stringResult.msg);
                 if(stringResult.isSuccess()){
+                    apply.setState(2);
                     apply.setBeiyaoqingState(2);
                     TextView textView = (TextView) view;
                     textView.setText(getString(R.string.request_accepted));
