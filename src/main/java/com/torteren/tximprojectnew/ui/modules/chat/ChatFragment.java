@@ -40,6 +40,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupRepository;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.StringUtil;
@@ -125,7 +126,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
     private void initListeners() {
 
         TitleBarLayout titleBarLayout = chatLayout.getTitleBar();
-        // The title bar profile shortcut is wired only for one-to-one chats.
+        // The title bar opens the profile in one-to-one chats, group management for a group's owner and admins.
         if (chatInfo.getType() == V2TIMConversation.V2TIM_C2C) {
             titleBarLayout.setOnRightClickListener(v -> {
 
@@ -134,6 +135,13 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
                 }
 
                 ProfileActivity.start(h(), chatInfo, 1);
+            });
+        } else {
+            titleBarLayout.setOnRightClickListener(v -> {
+                GroupInfo groupInfo = GroupRepository.instance().getGroupInfo(chatInfo.getId());
+                if (groupInfo != null && !groupInfo.isNormal()) {
+                    GroupManagementActivity.start(h(), groupInfo);
+                }
             });
         }
 
