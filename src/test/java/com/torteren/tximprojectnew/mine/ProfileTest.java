@@ -82,5 +82,7 @@ public class ProfileTest {
         App.click(R.id.nick_sign_submit);
         App.waitFor(PersonalDataActivity.class);
         App.text(text);
+        // The profile reloads from the server on return; a person reads it before going on.
+        App.settle();
     }
 }
