@@ -2,8 +2,10 @@ package com.torteren.tximprojectnew.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.tximprojectnew.R;
@@ -15,6 +17,7 @@ import com.torteren.tximprojectnew.ui.modules.mine.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** J45–J47: help list and customer-service text, update check, contact-us chat. */
 @RunWith(AppRunner.class)
@@ -34,6 +37,8 @@ public class HelpTest {
 
     @Test
     public void updateCheckWithNewerVersionShowsDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         Activity main = App.login(App.newUser(), App.PASSWORD);
         App.click(R.id.main_tab_mine);
         App.click(R.id.mine_ll_update);

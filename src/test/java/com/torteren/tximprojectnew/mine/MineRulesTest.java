@@ -76,6 +76,17 @@ public class MineRulesTest {
         assertEquals(file, got[0]);
     }
 
+    /** The installed version is compared strictly: the server's same version is "latest", no dialog. */
+    @Test
+    public void sameVersionIsLatest() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+        Mine.open();
+        App.click(R.id.mine_ll_update);
+        App.waitForToast(app.getString(R.string.latest_version_already));
+        assertTrue(App.windows().stream().noneMatch(w -> w.findViewById(R.id.btn_dialog_confirm) != null));
+    }
+
     /** A message while the app is in the foreground posts no notification (the chat list shows it). */
     @Test
     public void foregroundMessageNotifiesNothing() throws Exception {
