@@ -41,6 +41,6 @@ final class Mine {
     }
 
     static void waitText(int id, String text) {
-        App.waitFor("\"" + text + "\" in view " + id, () -> text.equals(text(id)));
+        App.waitFor("\"" + text + "\" in view " + id, () -> shown(id) && text.equals(text(id)));
     }
 }

@@ -36,7 +36,8 @@ public class MineRulesTest {
         Mine.wallet();
         App.click(R.id.btRecharge);
         WalletRechargeActivity recharge = App.waitFor(WalletRechargeActivity.class);
-        App.waitFor("the recharge instructions", () -> Mine.text(R.id.recharge_tv_instruction).contains("充值需先绑定本人银行卡"));
+        App.waitFor("the recharge instructions", () -> Mine.shown(R.id.recharge_tv_instruction)
+                && Mine.text(R.id.recharge_tv_instruction).contains("充值需先绑定本人银行卡"));
         for (int i = 0; i < 2; i++) {
             App.click(R.id.recharge_ll_select_card);
             App.waitFor(MyBankCardActivity.class);
@@ -55,7 +56,8 @@ public class MineRulesTest {
         Mine.wallet();
         App.click(R.id.btWithdraw);
         App.waitFor(WithdrawalActivity.class);
-        App.waitFor("the instructions", () -> Mine.text(R.id.withdrawal_tv_instruction).contains("提现说明"));
+        App.waitFor("the instructions", () -> Mine.shown(R.id.withdrawal_tv_instruction)
+                && Mine.text(R.id.withdrawal_tv_instruction).contains("提现说明"));
         String text = Mine.text(R.id.withdrawal_tv_instruction);
         assertTrue(text, text.contains("注意事项\n1、提现收取0.6%手续费，最低1元\n2、单笔提现金额需大于手续费"));
         assertTrue(text, text.contains("提现说明\n1、提现到本人已绑定的银行卡\n2、1-3个工作日到账"));
