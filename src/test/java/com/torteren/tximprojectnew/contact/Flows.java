@@ -124,9 +124,15 @@ final class Flows {
     /** A group the owner made with these members through the server's API; answers its local id. */
     @SafeVarargs
     static String group(Map<String, Object> owner, Map<String, Object>... members) {
+        return newGroup(owner, members).get("id").getAsString();
+    }
+
+    /** As {@link #group}; answers the server's group (id, quncode, qunming, txquncode …). */
+    @SafeVarargs
+    static JsonObject newGroup(Map<String, Object> owner, Map<String, Object>... members) {
         StringBuilder ids = new StringBuilder();
         for (Map<String, Object> m : members) ids.append(ids.length() > 0 ? "," : "").append(m.get("tengxuncode"));
-        return api(owner, "appqun/chuangjian", "haoyouid", ids.toString()).getAsJsonObject("data").get("id").getAsString();
+        return api(owner, "appqun/chuangjian", "haoyouid", ids.toString()).getAsJsonObject("data");
     }
 
     /** Makes the two users friends through the server's API (b applies, a accepts). */
