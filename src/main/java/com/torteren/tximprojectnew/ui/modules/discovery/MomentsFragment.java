@@ -503,6 +503,8 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
     public void onMessageEvent(MessageEvent<?> event) {
         final int what = event.getWhat();
         if(what == 1028) {
+            // Taken once: a list made later loads fresh anyway, and a second page-1 load at its start doubled the rows.
+            EventBus.getDefault().removeStickyEvent(event);
             refreshSignal.set(Boolean.TRUE);
         }
     }

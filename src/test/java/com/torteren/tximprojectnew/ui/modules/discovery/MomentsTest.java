@@ -1,0 +1,188 @@
+package com.torteren.tximprojectnew.ui.modules.discovery;
+
+import static com.torteren.tximprojectnew.ui.modules.discovery.Moments.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.bean.Comment;
+import com.torteren.tximprojectnew.components.photoviewer.PhotoFragment;
+import com.torteren.tximprojectnew.testing.App;
+import com.torteren.tximprojectnew.testing.AppRunner;
+import com.torteren.tximprojectnew.ui.modules.contact.ProfileActivity;
+
+import java.util.Map;
+
+import app.ui.moment.MomentViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The moments jobs J28–J34, each from the app's start against the stand-in server. */
+@RunWith(AppRunner.class)
+public class MomentsTest {
+
+    @Test
+    public void postedMomentWithTwoPicturesTopsTheOwnFeed() throws Exception {
+        start(App.newUser());
+        post(token(App.newUser()), "older moment");
+        MomentsFragment feed = openFeed();
+        openPublish(feed);
+        App.type(R.id.release_et_content, "first trip");
+        pick("a.png", "b.png");
+        App.click(R.id.release_btn_submit);
+        App.waitFor(App.MAIN);
+        App.waitFor("the new moment on top", () -> "first trip".equals(feed.dynamics.get(0).getMessage()));
+        MomentViewHolder top = row(feed, 0);
+        assertEquals("first trip", top.content.getText().toString());
+        assertEquals(2, top.picAdapter.getItemCount());
+        assertEquals("picture a.png", get(top.picAdapter.getItem(0)));
+        assertEquals("picture b.png", get(top.picAdapter.getItem(1)));
+        assertEquals("older moment", row(feed, 1).content.getText().toString());
+    }
+
+    @Test
+    public void momentWithoutTextIsRefused() throws Exception {
+        String me = start(App.newUser());
+        openPublish(openFeed());
+        pick("c.png");
+        App.click(R.id.release_btn_submit);
+        App.waitForToast("请输入内容");
+        assertSame(ReleaseDynamicActivity.class, App.follow().getClass());
+        assertEquals(0, call(me, "appdongtai/list", "pageNo", 1).getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void anotherUsersMomentsShowWithTheirCover() throws Exception {
+        start(App.newUser());
+        Map<String, Object> other = App.newUser("乙");
+        String b = token(other.get("userphone").toString());
+        post(b, "from B", "d.png");
+        String cover = call(b, "appuser/updateDongTaiBeiJing", "beijingtu", picture("cover-b.png")).get("url").getAsString();
+        post(token(App.newUser()), "someone else");
+        MomentsFragment feed = openFeed();
+        App.click(row(feed, 1).avatar);
+        App.waitFor(ProfileActivity.class);
+        App.click(await(R.id.friend_profile_moments));
+        App.waitFor(MomentsActivity.class);
+        MomentsFragment theirs = feed();
+        assertEquals(1, theirs.dynamics.size());
+        assertEquals("from B", row(theirs, 0).content.getText().toString());
+        assertTrue(String.valueOf(theirs.mHeaderBg.getController()).contains(cover));
+    }
+
+    @Test
+    public void likeAndUnlikeInTheListAndInDetails() throws Exception {
+        String me = start(App.newUser());
+        int id = post(token(App.newUser()), "like me");
+        MomentsFragment feed = openFeed();
+        tap(row(feed, 0).likeBox);
+        App.waitFor("one like in the list", () -> "1".contentEquals(row(feed, 0).likeBox.getText()));
+        assertTrue(row(feed, 0).likeBox.isChecked());
+        assertEquals(1, detail(me, id).get("dianzannum").getAsInt());
+        tap(row(feed, 0).likeBox);
+        App.waitFor("no like in the list", () -> "0".contentEquals(row(feed, 0).likeBox.getText()));
+        assertEquals(0, detail(me, id).get("dianzannum").getAsInt());
+
+        App.click(row(feed, 0).commentLayout);
+        DynamicDetailsActivity details = App.waitFor(DynamicDetailsActivity.class);
+        App.waitFor("details", () -> details.dynamic != null);
+        assertEquals("no delete on another's moment", View.GONE, details.mTitleBar.getRightIcon().getVisibility());
+        tap(details.contentHolder.likeBox);
+        App.waitFor("one like in details", () -> "1".contentEquals(details.contentHolder.likeBox.getText()));
+        assertEquals(1, detail(me, id).get("shifoudianzan").getAsInt());
+        tap(details.contentHolder.likeBox);
+        App.waitFor("no like in details", () -> "0".contentEquals(details.contentHolder.likeBox.getText()));
+        assertFalse(details.contentHolder.likeBox.isChecked());
+        assertEquals(0, detail(me, id).get("dianzannum").getAsInt());
+    }
+
+    @Test
+    public void detailsShowPicturesAndDeleteOwnMoment() throws Exception {
+        String me = start(App.newUser());
+        post(me, "to be deleted", "e.png", "f.png");
+        MomentsFragment feed = openFeed();
+        MomentViewHolder row = row(feed, 0);
+        App.click(row.picRecycler.getChildAt(0));
+        DynamicDetailsActivity details = App.waitFor(DynamicDetailsActivity.class);
+        App.waitFor("details", () -> details.dynamic != null);
+        App.click(details.contentHolder.picRecycler.getChildAt(1));
+        App.waitFor("the viewer on the second picture", () -> details.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PhotoFragment).count() == 2 && viewer(details).getCurrentItem() == 1);
+        details.onBackPressed();
+        App.click((View) details.mTitleBar.getRightIcon().getParent());
+        App.click(R.id.common_dialog_btn_positive);
+        App.waitFor(App.MAIN);
+        App.waitFor("the feed without it", () -> feed.dynamics.stream().noneMatch(d -> "to be deleted".equals(d.getMessage())));
+        assertEquals(0, call(me, "appdongtai/list", "pageNo", 1).getAsJsonArray("list").size());
+    }
+
+    private static ViewPager viewer(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        return (ViewPager) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+    }
+
+    @Test
+    public void commentReplyLikeACommentAndPageTheReplies() throws Exception {
+        start(App.newUser());
+        String b = token(App.newUser());
+        int id = post(b, "talk to me");
+        MomentsFragment feed = openFeed();
+        App.click(row(feed, 0).commentLayout);
+        DynamicDetailsActivity details = App.waitFor(DynamicDetailsActivity.class);
+        App.waitFor("details", () -> details.dynamic != null);
+        App.type(R.id.reply_et_input, "nice");
+        App.click(R.id.reply_tv_send);
+        App.waitFor("the comment", () -> details.comments.size() == 1);
+        RecyclerView list = details.mRVComments;
+        App.click(list.getChildAt(0).findViewById(R.id.comment_tv_content));
+        App.type(R.id.reply_et_input, "thanks");
+        App.click(R.id.reply_tv_send);
+        App.waitFor("the reply under the comment", () -> {
+            RecyclerView under = list.getChildAt(0).findViewById(R.id.comment_rv_replies);
+            return under.getChildCount() == 1 && "thanks".contentEquals(((TextView) under.getChildAt(0).findViewById(R.id.item_reply_tv_content)).getText());
+        });
+        App.type(R.id.reply_et_input, "second");
+        App.click(R.id.reply_tv_send);
+        App.waitFor("a second comment", () -> details.comments.size() == 2);
+        assertEquals("全部评论（2）", details.mCommentsTitle.getText().toString());
+        Comment first = details.comments.get(1);
+        tap(list.getChildAt(1).findViewById(R.id.comment_cb_like));
+        App.waitFor("a liked comment", () -> first.getLikes() == 1
+                && "1".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.comment_cb_like)).getText()));
+
+        for (int i = 0; i < 21; i++) call(b, "appdongtai/pingLunHuiFu", "pinglunid", first.getId(), "message", "r" + i);
+        App.click(list.getChildAt(1).findViewById(R.id.comment_sdv_avatar));
+        RepliesActivity replies = App.waitFor(RepliesActivity.class);
+        App.waitFor("the first page", () -> replies.comments.size() == 20);
+        replies.mRecyclerView.scrollBy(0, 100_000);
+        App.waitFor("the second page", () -> replies.comments.size() == 22);
+        App.type(R.id.reply_et_input, "last word");
+        App.click(R.id.reply_tv_send);
+        App.waitForToast("回复成功");
+        App.waitFor("the list again from page 1", () -> replies.comments.size() != 22);
+        assertEquals(20, replies.comments.stream().map(Comment::getId).distinct().count());
+        assertEquals(20, replies.comments.size());
+        assertEquals(23, call(b, "appdongtai/getDongtaiPingLun", "dongtaiId", id, "pageNo", 1).getAsJsonArray("list")
+                .get(1).getAsJsonObject().get("huifunum").getAsInt());
+    }
+
+    @Test
+    public void changeTheCoverOfTheOwnFeed() throws Exception {
+        String me = start(App.newUser());
+        MomentsFragment feed = openFeed();
+        handOut("cover.png");
+        App.click(R.id.moments_top_bg);
+        App.waitForToast("上传成功");
+        String cover = call(me, "appuser/info").getAsJsonObject("data").get("dongtaibeijing").getAsString();
+        assertEquals("picture cover.png", get(cover));
+        App.waitFor("the new cover shown", () -> String.valueOf(feed.mHeaderBg.getController()).contains(cover));
+    }
+}
