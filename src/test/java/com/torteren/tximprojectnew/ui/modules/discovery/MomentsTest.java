@@ -140,8 +140,8 @@ public class MomentsTest {
         App.waitFor("details", () -> details.dynamic != null);
         App.type(R.id.reply_et_input, "nice");
         App.click(R.id.reply_tv_send);
-        App.waitFor("the comment", () -> details.comments.size() == 1);
         RecyclerView list = details.mRVComments;
+        App.waitFor("the comment", () -> details.comments.size() == 1 && list.getChildCount() == 1);
         App.click(list.getChildAt(0).findViewById(R.id.comment_tv_content));
         App.type(R.id.reply_et_input, "thanks");
         App.click(R.id.reply_tv_send);
@@ -151,8 +151,8 @@ public class MomentsTest {
         });
         App.type(R.id.reply_et_input, "second");
         App.click(R.id.reply_tv_send);
-        App.waitFor("a second comment", () -> details.comments.size() == 2);
-        assertEquals("全部评论（2）", details.mCommentsTitle.getText().toString());
+        App.waitFor("a second comment, counted", () -> details.comments.size() == 2 && list.getChildCount() == 2
+                && "全部评论（2）".contentEquals(details.mCommentsTitle.getText()));
         Comment first = details.comments.get(1);
         tap(list.getChildAt(1).findViewById(R.id.comment_cb_like));
         App.waitFor("a liked comment", () -> first.getLikes() == 1
@@ -161,7 +161,7 @@ public class MomentsTest {
         for (int i = 0; i < 21; i++) call(b, "appdongtai/pingLunHuiFu", "pinglunid", first.getId(), "message", "r" + i);
         App.click(list.getChildAt(1).findViewById(R.id.comment_sdv_avatar));
         RepliesActivity replies = App.waitFor(RepliesActivity.class);
-        App.waitFor("the first page", () -> replies.comments.size() == 20);
+        App.waitFor("the first page", () -> replies.comments.size() == 20 && replies.mRecyclerView.getChildCount() > 0);
         replies.mRecyclerView.scrollBy(0, 100_000);
         App.waitFor("the second page", () -> replies.comments.size() == 22);
         App.type(R.id.reply_et_input, "last word");
