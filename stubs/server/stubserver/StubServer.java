@@ -77,6 +77,13 @@ public class StubServer extends Store {
         }
     }
 
+    /** The reports submitted so far (appjubao/tijiao), oldest first. */
+    public static List<Map<String, Object>> reports() {
+        synchronized (LOCK) {
+            return new ArrayList<>(Accounts.reports);
+        }
+    }
+
     /** Ends the account's sessions on the server: its tokens stop working and its IM userSig changes. */
     public static void revoke(String loginname) {
         synchronized (LOCK) {
