@@ -36,9 +36,9 @@ final class Flows {
     private Flows() {
     }
 
-    static String str(int id) {
+    static String str(int id, Object... args) {
         Activity top = App.follow();
-        return (top != null ? top : RuntimeEnvironment.getApplication()).getString(id);
+        return (top != null ? top : RuntimeEnvironment.getApplication()).getString(id, args);
     }
 
     static String login(Map<String, Object> user) {
@@ -148,11 +148,21 @@ final class Flows {
         return post(login.getAsJsonObject("data").get("token").getAsString(), path, fields);
     }
 
-    /** The messages of a conversation as this user's IM client sees them, oldest first. */
+    /** Calls the server's IM service as this user's IM client. */
+    static JsonObject im(Map<String, Object> user, String path, String... fields) {
+        String[] all = new String[fields.length + 4];
+        all[0] = "userID";
+        all[1] = user.get("tengxuncode").toString();
+        all[2] = "userSig";
+        all[3] = user.get("userSig").toString();
+        System.arraycopy(fields, 0, all, 4, fields.length);
+        return post(null, path, all);
+    }
+
+    /** The texts of a conversation as this user's IM client sees them, oldest first. */
     static List<String> history(Map<String, Object> user, String conversationID) {
         List<String> texts = new java.util.ArrayList<>();
-        post(null, "im/messages/history", "userID", user.get("tengxuncode").toString(), "userSig", user.get("userSig").toString(),
-                "conversationID", conversationID, "count", "50").getAsJsonArray("data")
+        im(user, "im/messages/history", "conversationID", conversationID, "count", "50").getAsJsonArray("data")
                 .forEach(m -> texts.add(m.getAsJsonObject().has("text") ? m.getAsJsonObject().get("text").getAsString() : ""));
         return texts;
     }

@@ -4,13 +4,16 @@ import static com.torteren.tximprojectnew.contact.Flows.str;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
 import com.torteren.tximprojectnew.ui.modules.contact.MyGroupsActivity;
+import com.torteren.tximprojectnew.ui.modules.contact.ProfileActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.GroupManagementActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.manage.QueryGroupMemberListActivity;
 
@@ -19,18 +22,27 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J27: the owner opens management from the group chat, sets the four switches, mutes a member, makes one admin and hands the group over. */
+/** J27: the owner opens a member's profile and the management from the group chat, sets the four switches, mutes a member, makes one admin and hands the group over. */
 @RunWith(AppRunner.class)
 public class GroupManagementTest {
     @Test
     public void switchesMuteAdminAndTransferReachTheServer() {
         Map<String, Object> owner = App.newUser("群主"), one = App.newUser("甲"), two = App.newUser("乙");
-        String group = Flows.group(owner, one, two);
+        JsonObject created = Flows.newGroup(owner, one, two);
+        String group = created.get("id").getAsString();
+        Flows.im(one, "im/messages/send", "groupID", created.get("txquncode").getAsString(), "elemType", "1", "text", "大家好");
         Flows.contacts(owner);
         App.click(Flows.shown(R.id.contact_header_my_groups));
         App.waitFor(MyGroupsActivity.class);
         App.waitFor("the group", () -> App.texts().contains("群主、甲、乙"));
         App.click(Flows.row("群主、甲、乙"));
+        App.waitFor(ChatActivity.class);
+        App.waitFor("the member's message", () -> App.texts().contains("大家好"));
+        App.click(Flows.row("大家好").findViewById(R.id.left_user_icon_view));
+        App.waitFor(ProfileActivity.class);
+        App.waitFor("the member's profile", () -> App.texts().contains("甲") && Flows.isShown(R.id.member_profile_send_apply));
+        assertEquals(str(R.string.profile_id, one.get("usercode")), ((TextView) App.view(R.id.member_profile_id)).getText().toString());
+        App.back();
         App.waitFor(ChatActivity.class);
         App.settle();
         App.click(Flows.shown(R.id.page_title_right_group));
