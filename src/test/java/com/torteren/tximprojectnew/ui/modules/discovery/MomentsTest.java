@@ -49,6 +49,17 @@ public class MomentsTest {
     }
 
     @Test
+    public void ownFeedLoadsTheNextPageAtItsEnd() throws Exception {
+        String me = start(App.newUser());
+        for (int k = 0; k < 11; k++) post(me, "page " + k);
+        MomentsFragment feed = openFeed();
+        App.waitFor("the first page shown", () -> feed.dynamics.size() == 10 && feed.mRecyclerView.getChildCount() > 1);
+        feed.mRecyclerView.scrollBy(0, 100_000);
+        App.waitFor("the next page", () -> feed.dynamics.size() > 10);
+        assertEquals(feed.dynamics.size(), feed.dynamics.stream().map(d -> d.getId()).distinct().count());
+    }
+
+    @Test
     public void momentWithoutTextIsRefused() throws Exception {
         String me = start(App.newUser());
         openPublish(openFeed());
