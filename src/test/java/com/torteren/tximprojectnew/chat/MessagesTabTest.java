@@ -53,7 +53,7 @@ public class MessagesTabTest {
         assertTrue(Calls.history(friend, "c2c_" + me.get("tengxuncode")).stream().anyMatch(m -> "收到".equals(m.get("text"))));
     }
 
-    /** J8: the swipe pin moves the older conversation to the top; the pop menu then deletes it. */
+    /** J8: the swipe pin moves the older conversation to the top; the pop menu then deletes it; a long press opens it too. */
     @Test
     public void pinAndDeleteConversation() throws Exception {
         loginWithMessagesFrom("老王", "老李");
@@ -64,6 +64,10 @@ public class MessagesTabTest {
                 ((android.widget.TextView) Calls.row("老王").findViewById(R.id.conversation_sticky_top)).getText().toString());
         Calls.tap(Calls.string(R.string.chat_delete));
         App.waitFor("老王 deleted", () -> !App.texts().contains("老王") && App.texts().contains("老李"));
+        Calls.row("老李").findViewById(R.id.conversation_item_content).performLongClick();
+        Calls.tap(Calls.string(R.string.chat_top));
+        App.waitFor("老李 pinned", () -> Calls.string(R.string.quit_chat_top).contentEquals(
+                ((android.widget.TextView) Calls.row("老李").findViewById(R.id.conversation_sticky_top)).getText()));
     }
 
     /** J9: the system messages row lists the server's messages; one opens in the web view. */

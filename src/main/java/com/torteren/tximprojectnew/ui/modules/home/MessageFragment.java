@@ -213,6 +213,8 @@ public class MessageFragment extends BaseFragment {
             openChat(conversationInfo);
         }); // 跳转聊天界面
 
+        mConversationLayout.getConversationList().setOnItemLongClickListener(this::showConversationMenu);
+
         mConversationLayout.getConversationList().setOnItemSwipeClickListener((menuView, position, actionId, conversationInfo) -> {
             handleSwipeAction(menuView,position,actionId,conversationInfo);
         });

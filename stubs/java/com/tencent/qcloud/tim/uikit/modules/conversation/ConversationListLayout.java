@@ -27,6 +27,7 @@ public class ConversationListLayout extends RecyclerView {
     final List<ConversationInfo> data = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private OnItemSwipeClickListener swipeClickListener;
+    private OnItemLongClickListener itemLongClickListener;
 
     public ConversationListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,6 +74,12 @@ public class ConversationListLayout extends RecyclerView {
                 itemClickListener.onItemClick(v, position, info);
             }
         });
+        content.setOnLongClickListener(v -> {
+            if (itemLongClickListener != null) {
+                itemLongClickListener.onItemLongClick(v, position, info);
+            }
+            return itemLongClickListener != null;
+        });
         TextView top = row.findViewById(R.id.conversation_sticky_top);
         top.setText(info.isTop() ? R.string.quit_chat_top : R.string.chat_top);
         top.setOnClickListener(v -> swipeClick(v, position, 0, info));
@@ -96,6 +103,10 @@ public class ConversationListLayout extends RecyclerView {
         itemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        itemLongClickListener = listener;
+    }
+
     /** actionId 0: pin / unpin, 1: delete. */
     public void setOnItemSwipeClickListener(OnItemSwipeClickListener listener) {
         swipeClickListener = listener;
@@ -103,6 +114,10 @@ public class ConversationListLayout extends RecyclerView {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position, ConversationInfo info);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View view, int position, ConversationInfo info);
     }
 
     public interface OnItemSwipeClickListener {
