@@ -197,13 +197,6 @@ final class Im extends Store {
             for (String id : ids(r, "userIDs")) if (byRef(id) != null) out.add(userIm(byRef(id)));
             return ok("", "data", out);
         });
-        on("im/setSelf", r -> {
-            User u = auth(r);
-            if (!empty(r.s("nickName"))) u.nick = r.s("nickName");
-            if (r.s("faceUrl") != null) u.avatar = r.s("faceUrl");
-            if (r.s("selfSignature") != null) u.sign = r.s("selfSignature");
-            return ok("");
-        });
         on("im/friends", r -> {
             User me = auth(r);
             List<Object> out = new ArrayList<>();
@@ -218,11 +211,6 @@ final class Im extends Store {
                 out.add(m("userID", id, "resultType", u != null && me.friends.containsKey(u.id) && u.friends.containsKey(me.id) ? 3 : 0));
             }
             return ok("", "data", out);
-        });
-        on("im/friends/delete", r -> {
-            User me = auth(r);
-            for (String id : ids(r, "userIDs")) if (byRef(id) != null) Social.unfriend(me, byRef(id));
-            return ok("");
         });
         on("im/groups/joined", r -> {
             User me = auth(r);
@@ -265,14 +253,6 @@ final class Im extends Store {
             User me = auth(r);
             Conv c = convOf(r, me);
             c.unread = 0;
-            event(me, "conversation", "conversation", convJson(c, me));
-            return ok("");
-        });
-        on("im/conversations/clear", r -> {
-            User me = auth(r);
-            Conv c = convOf(r, me);
-            cleared.put(me.id + "|" + c.id, seq);
-            c.last = null;
             event(me, "conversation", "conversation", convJson(c, me));
             return ok("");
         });
