@@ -5,8 +5,14 @@ import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.mine.LanguageSettingActivity;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** J44: switch to English (kept over a restart) and back to Chinese. */
 @RunWith(AppRunner.class)
@@ -17,6 +23,12 @@ public class LanguageTest {
         App.text("钱包");
         choose(R.id.rb_language_en);
         App.text("Wallet");
+        // A new process starts in the device's language: only the saved choice brings English back.
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        Configuration config = res.getConfiguration();
+        config.setLocale(Locale.SIMPLIFIED_CHINESE);
+        res.updateConfiguration(config, res.getDisplayMetrics());
         App.restart();
         App.waitFor("the tabs after the automatic login", () -> Mine.shown(R.id.main_tab_mine));
         App.click(R.id.main_tab_mine);

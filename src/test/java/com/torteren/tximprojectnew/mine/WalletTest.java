@@ -73,6 +73,7 @@ public class WalletTest {
         App.waitFor(WithdrawalActivity.class);
         Mine.waitText(R.id.withdrawal_tv_money, "200.00");
         App.type(R.id.et_withdrawal_enter_num, "500");
+        App.waitFor("the fee of 500", () -> Mine.text(R.id.withdrawal_tv_service_fee).contains("3.00"));
         App.click(R.id.withdrawal_btn);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_incorrect_money_amount), App.toast());
 
