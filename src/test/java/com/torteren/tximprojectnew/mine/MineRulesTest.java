@@ -96,6 +96,7 @@ public class MineRulesTest {
         App.login(me.get("userphone").toString(), App.PASSWORD);
         NotificationTest.send(friend, me.get("tengxuncode").toString(), "在吗");
         App.waitFor("the message in the list", () -> App.texts().contains("在吗"));
+        App.settle();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
