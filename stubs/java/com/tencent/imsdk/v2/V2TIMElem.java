@@ -4,7 +4,6 @@ package com.tencent.imsdk.v2;
 import java.io.Serializable;
 
 public class V2TIMElem implements Serializable {
-    public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
 }

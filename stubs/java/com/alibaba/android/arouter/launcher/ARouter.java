@@ -61,7 +61,7 @@ public final class ARouter {
         }
     }
 
-    /** No provider (IProvider) is registered in this app: null, as ARouter answers then. */
+    /** No provider is registered in this app: null, as ARouter answers then. */
     public <T> T navigation(Class<? extends T> service) {
         log("no provider for " + service.getName());
         return null;
@@ -75,7 +75,7 @@ public final class ARouter {
             if (callback != null) {
                 callback.onLost(postcard);
             } else if (sDebuggable) {
-                Toast.makeText(ctx, "There's no route matched!\n Path = [" + postcard.getPath() + "]", Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, "No screen for " + postcard.getPath(), Toast.LENGTH_LONG).show();
             }
             return;
         }

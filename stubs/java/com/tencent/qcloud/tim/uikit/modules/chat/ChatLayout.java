@@ -147,6 +147,11 @@ public class ChatLayout extends LinearLayout {
                 messages.addAll(0, convert(list));
                 show(false);
             }
+
+            @Override
+            public void onError(int code, String desc) {
+                loading = false;
+            }
         });
     }
 

@@ -68,6 +68,8 @@ public class ConversationListLayout extends RecyclerView {
         ImageView icon = row.findViewById(R.id.conversation_icon);
         if (info.getIconUrl() != null && !info.getIconUrl().isEmpty()) {
             GlideEngine.loadCornerImage(icon, info.getIconUrl(), 8);
+        } else {
+            icon.setImageResource(R.drawable.default_head);
         }
         content.setOnClickListener(v -> {
             if (itemClickListener != null) {
