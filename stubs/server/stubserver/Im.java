@@ -17,6 +17,8 @@ final class Im extends Store {
         final String id;
         boolean pinned;
         int unread;
+        /** Mentioned in a message not yet read. */
+        boolean atMe;
         long order;
         Msg last;
 
@@ -77,7 +79,7 @@ final class Im extends Store {
     }
 
     /** Stores a message and tells every participant; echo also hands it to the sender's own client. */
-    static Msg send(User from, User to, Group g, int elem, String text, String data, String desc, String ext, boolean echo) {
+    static Msg send(User from, User to, Group g, int elem, String text, String data, String desc, String ext, boolean echo, List<String> at) {
         Msg msg = new Msg();
         msg.seq = ++seq;
         msg.from = from;
@@ -97,6 +99,7 @@ final class Im extends Store {
             c.last = msg;
             c.order = msg.seq;
             if (u != from) c.unread++;
+            if (u != from && at.contains(u.tx)) c.atMe = true;
             if (u != from || echo) event(u, "message", "message", msgJson(msg, u));
             event(u, "conversation", "conversation", convJson(c, u));
         }
@@ -105,7 +108,7 @@ final class Im extends Store {
 
     /** A custom message the server posts for the app (packets, transfers, cards, notices). */
     static Msg post(User from, User to, Group g, Map<String, Object> data, String desc) {
-        return send(from, to, g, 2, null, GSON.toJson(data), desc, null, true);
+        return send(from, to, g, 2, null, GSON.toJson(data), desc, null, true, Collections.emptyList());
     }
 
     /** The pending application counts (xiaoxileixing 1: geren, qunnum) as a text from the service account, kept in no conversation. */
@@ -149,7 +152,8 @@ final class Im extends Store {
         String name = g != null ? g.name : u == null ? peer : empty(remark(viewer, u)) ? u.nick : remark(viewer, u);
         return m("conversationID", c.id, "type", grp ? 2 : 1, "userID", grp ? null : peer, "groupID", grp ? peer : null,
                 "showName", name, "faceUrl", g != null ? g.pic : u != null ? u.avatar : "", "unreadCount", c.unread,
-                "pinned", c.pinned, "lastMessage", c.last == null ? null : msgJson(c.last, viewer), "draftText", "", "orderKey", c.order);
+                "pinned", c.pinned, "lastMessage", c.last == null ? null : msgJson(c.last, viewer), "draftText", "", "orderKey", c.order,
+                "groupAtInfoList", c.atMe ? Collections.singletonList(m("atType", 1)) : null);
     }
 
     static Map<String, Object> userIm(User u) {
@@ -253,6 +257,7 @@ final class Im extends Store {
             User me = auth(r);
             Conv c = convOf(r, me);
             c.unread = 0;
+            c.atMe = false;
             event(me, "conversation", "conversation", convJson(c, me));
             return ok("");
         });
@@ -275,7 +280,7 @@ final class Im extends Store {
                 to = id.size() < 2 ? null : byTx(id.get(1));
                 if (to == null) throw new Fail(20003, "接收人不存在");
             }
-            Msg msg = send(me, to, g, elem, text, data, r.s("description"), r.s("extension"), false);
+            Msg msg = send(me, to, g, elem, text, data, r.s("description"), r.s("extension"), false, ids(r, "atUserList"));
             return ok("", "data", msgJson(msg, me));
         });
         on("im/messages/history", r -> {

@@ -2,6 +2,7 @@
 package com.tencent.imsdk.v2;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class V2TIMMessage implements Serializable {
     public static final int V2TIM_MSG_STATUS_SENDING = 1;
@@ -11,6 +12,7 @@ public class V2TIMMessage implements Serializable {
     long seq, timestamp;
     int elemType, status;
     String offlinePushTitle, offlinePushDesc;
+    transient List<String> atUserList;
 
     static V2TIMMessage createText(String text) {
         V2TIMMessage m = new V2TIMMessage();

@@ -20,13 +20,21 @@ public class V2TIMMessageManager {
         return V2TIMMessage.createText(text);
     }
 
+    /** A text that mentions these users in a group. */
+    public V2TIMMessage createTextAtMessage(String text, List<String> atUserList) {
+        V2TIMMessage message = V2TIMMessage.createText(text);
+        message.atUserList = atUserList;
+        return message;
+    }
+
     /** Sends to receiver (one-to-one) or groupID; answers with the message as the server stored it. */
     public void sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMManager.getInstance().run(() -> {
             try {
                 return V2TIMManager.GSON.fromJson(V2TIMManager.getInstance().post("messages/send",
                         "userID", groupID == null ? receiver : null, "groupID", groupID,
-                        "elemType", String.valueOf(message.elemType), "text", message.text), V2TIMMessage.class);
+                        "elemType", String.valueOf(message.elemType), "text", message.text,
+                        "atUserList", message.atUserList == null ? null : String.join(",", message.atUserList)), V2TIMMessage.class);
             } catch (V2TIMManager.Fail e) {
                 message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
                 throw e;

@@ -184,8 +184,9 @@ public class ChatLayout extends LinearLayout {
         }
     }
 
-    private void sendText(String text) {
-        V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(text);
+    private void sendText(String text, List<String> atUserIds) {
+        V2TIMMessage message = atUserIds.isEmpty() ? V2TIMManager.getMessageManager().createTextMessage(text)
+                : V2TIMManager.getMessageManager().createTextAtMessage(text, atUserIds);
         MessageInfo sending = MessageInfoUtil.createMessageInfo(message);
         messages.add(sending);
         show(true);

@@ -15,12 +15,16 @@ import android.widget.TextView;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.inputmore.InputMoreActionUnit;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class InputLayout extends LinearLayout {
     private final EditText input;
     private final LinearLayout moreGroups;
     private onStartActivityListener startActivityListener;
     private MessageHandler messageHandler;
     private boolean isGroup;
+    private final List<String> atUserIds = new ArrayList<>();
 
     public InputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +35,8 @@ public class InputLayout extends LinearLayout {
         findViewById(R.id.send_btn).setOnClickListener(v -> {
             String text = input.getText().toString();
             if (!text.trim().isEmpty() && messageHandler != null) {
-                messageHandler.sendText(text);
+                messageHandler.sendText(text, new ArrayList<>(atUserIds));
+                atUserIds.clear();
                 input.setText("");
             }
         });
@@ -79,10 +84,13 @@ public class InputLayout extends LinearLayout {
         startActivityListener = listener;
     }
 
-    /** Puts "@name " at the cursor; withAt false when the "@" was typed already. */
+    /** Puts "@name " at the cursor (withAt false when the "@" was typed already); the user is mentioned in the next message. */
     public void updateInputText(String name, String userId, boolean withAt) {
         if (name == null) {
             return;
+        }
+        if (userId != null) {
+            atUserIds.add(userId);
         }
         int at = Math.max(input.getSelectionStart(), 0);
         input.getText().insert(at, (withAt ? "@" : "") + name + " ");
@@ -101,6 +109,6 @@ public class InputLayout extends LinearLayout {
     }
 
     public interface MessageHandler {
-        void sendText(String text);
+        void sendText(String text, List<String> atUserIds);
     }
 }
