@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
@@ -29,14 +30,14 @@ public class ChatRulesTest {
     @Test
     public void packetWithoutPayPasswordOpensSetup() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), friend = App.newUser("小红");
-        Calls.text(friend, me, "你好");
+        Api.text(friend, me, "你好");
         ChatTest.openChat(me, "小红");
         ChatTest.more(R.string.custom_action_redpack);
         SendRedPackActivity screen = App.waitFor(SendRedPackActivity.class);
         App.type(R.id.et_moneySR, "1");
         App.waitFor("the friend's profile", () -> screen.contactItem != null);
         App.click(R.id.send_packet_tv_submit);
-        App.waitForToast(Calls.string(R.string.red_pack_msg_paypass));
+        App.waitForToast(App.string(R.string.red_pack_msg_paypass));
         PersonForgetPasswordActivity setup = App.waitFor(PersonForgetPasswordActivity.class);
         assertEquals(2, setup.getIntent().getIntExtra("extra_type_int", 0));
     }
@@ -45,54 +46,54 @@ public class ChatRulesTest {
     @Test
     public void groupPacketInputRules() throws Exception {
         Map<String, Object> me = ChatTest.payer("阿明"), a = App.newUser("阿甲");
-        String group = Calls.group(me, a);
+        String group = (String) Api.group(me, a).get("qunming");
         ChatTest.openChat(me, group);
         ChatTest.more(R.string.custom_action_redpack);
         SendRedPackActivity random = App.waitFor(SendRedPackActivity.class);
         App.type(R.id.et_moneySR, "3");
         App.waitFor("the group and pay password state", () -> random.groupInfo != null && random.hasPayPass);
         App.click(R.id.send_packet_tv_submit);
-        App.waitForToast(Calls.string(R.string.red_pack_msg_count));
-        Calls.back();
+        App.waitForToast(App.string(R.string.red_pack_msg_count));
+        App.back();
         ChatTest.more(R.string.custom_action_exclusive_pack);
         SendRedPackActivity exclusive = App.waitFor(SendRedPackActivity.class);
         App.type(R.id.et_moneySR, "3");
         App.waitFor("the group and pay password state", () -> exclusive.groupInfo != null && exclusive.hasPayPass);
         App.click(R.id.send_packet_tv_submit);
-        App.waitForToast(Calls.string(R.string.input_hint_receiver));
+        App.waitForToast(App.string(R.string.input_hint_receiver));
         assertFalse(App.windows().stream().anyMatch(w -> w.findViewById(R.id.paypass_et_input_pwd) != null));
-        assertEquals(100.0, Calls.balance(me), 0.001);
+        assertEquals(100.0, ChatTest.balance(me), 0.001);
     }
 
     /** Another member's exclusive packet and an already opened packet open their details without the open dialog. */
     @Test
     public void tapsThatGoStraightToDetails() throws Exception {
         Map<String, Object> me = ChatTest.payer("阿明"), a = App.newUser("阿甲");
-        String group = Calls.group(me, a), token = Calls.token(me), gid = groupId(me, group);
-        Calls.ok("apphongbao/fazhuanshuHongBao", token, "qunid", gid, "jieshouid", a.get("tengxuncode"), "money", "1",
-                "name", "给阿甲的", "zhifumima", ChatTest.PAY);
-        Calls.ok("apphongbao/fahongbao", token, "jieshoutxcode", gid, "leixing", 2, "shuliang", 1, "money", "2",
-                "name", "一个红包", "zhifumima", ChatTest.PAY);
+        String group = (String) Api.group(me, a).get("qunming"), token = Api.token(me), gid = groupId(me, group);
+        Api.ok("apphongbao/fazhuanshuHongBao", token, "qunid", gid, "jieshouid", a.get("tengxuncode"), "money", "1",
+                "name", "给阿甲的", "zhifumima", App.PAY);
+        Api.ok("apphongbao/fahongbao", token, "jieshoutxcode", gid, "leixing", 2, "shuliang", 1, "money", "2",
+                "name", "一个红包", "zhifumima", App.PAY);
         ChatTest.openChat(me, group);
         App.waitFor("the packets", () -> App.texts().contains("给阿甲的") && App.texts().contains("一个红包"));
-        App.click(Calls.row("给阿甲的").findViewById(R.id.msg_packet_item_layout));
+        App.click(App.row("给阿甲的").findViewById(R.id.msg_packet_item_layout));
         details("给阿甲的");
-        Calls.back();
-        App.click(Calls.row("一个红包").findViewById(R.id.msg_packet_item_layout));
+        App.back();
+        App.click(App.row("一个红包").findViewById(R.id.msg_packet_item_layout));
         ChatTest.open();
         details("一个红包");
-        Calls.back();
+        App.back();
         App.waitFor(ChatActivity.class);
-        App.click(Calls.row("一个红包").findViewById(R.id.msg_packet_item_layout));
+        App.click(App.row("一个红包").findViewById(R.id.msg_packet_item_layout));
         details("一个红包");
-        assertEquals(99.0, Calls.balance(me), 0.001);
+        assertEquals(99.0, ChatTest.balance(me), 0.001);
     }
 
     /** A transfer needs an amount. */
     @Test
     public void transferNeedsAmount() throws Exception {
         Map<String, Object> me = ChatTest.payer("阿明"), friend = App.newUser("小红");
-        Calls.text(friend, me, "你好");
+        Api.text(friend, me, "你好");
         ChatTest.openChat(me, "小红");
         ChatTest.more(R.string.custom_action_transfer);
         TransferCashActivity screen = App.waitFor(TransferCashActivity.class);
@@ -106,31 +107,29 @@ public class ChatRulesTest {
     @Test
     public void memberAvatarActions() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), a = App.newUser("阿甲");
-        String group = Calls.group(me, a), gid = groupId(me, group);
-        Calls.ok("im/messages/send", null, "userID", a.get("tengxuncode"), "userSig", a.get("userSig"),
-                "groupID", gid, "elemType", 1, "text", "大家好");
+        String group = (String) Api.group(me, a).get("qunming"), gid = groupId(me, group);
+        Api.im(a, "im/messages/send", "groupID", gid, "elemType", 1, "text", "大家好");
         ChatTest.openChat(me, group);
         App.waitFor("the member's message and the group", () -> App.texts().contains("大家好")
                 && GroupRepository.instance().getGroupInfo(gid) != null);
-        Calls.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
+        App.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
         App.follow();
         App.click(R.id.btAt);
         assertEquals("@阿甲 ", ((TextView) App.view(R.id.chat_message_input)).getText().toString());
-        Calls.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
+        App.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
         App.follow();
         App.click(R.id.btDirectionPacket);
         SendRedPackActivity packet = App.waitFor(SendRedPackActivity.class);
         assertTrue(packet.isExclusive);
         assertEquals(a.get("tengxuncode"), packet.receiveId);
         assertEquals("阿甲", ((TextView) App.view(R.id.send_packet_tv_receiver)).getText().toString());
-        Calls.back();
+        App.back();
         App.waitFor(ChatActivity.class);
-        Calls.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
+        App.row("大家好").findViewById(R.id.left_user_icon_view).performLongClick();
         App.follow();
         App.click(R.id.btDeleteMember);
         App.waitForToast("删除成员成功");
-        assertFalse(String.valueOf(Calls.ok("im/groups/members", null, "userID", me.get("tengxuncode"), "userSig", me.get("userSig"),
-                "groupID", gid).get("data")).contains((String) a.get("tengxuncode")));
+        assertFalse(String.valueOf(Api.im(me, "im/groups/members", "groupID", gid).get("data")).contains((String) a.get("tengxuncode")));
     }
 
     static void details(String title) {
@@ -139,9 +138,8 @@ public class ChatRulesTest {
     }
 
     @SuppressWarnings("unchecked")
-    static String groupId(Map<String, Object> member, String groupName) throws Exception {
-        for (Map<String, Object> c : (java.util.List<Map<String, Object>>) Calls.ok("im/conversations", null, "userID", member.get("tengxuncode"),
-                "userSig", member.get("userSig")).get("data")) {
+    static String groupId(Map<String, Object> member, String groupName) {
+        for (Map<String, Object> c : (java.util.List<Map<String, Object>>) Api.im(member, "im/conversations").get("data")) {
             if (groupName.equals(c.get("showName"))) return (String) c.get("groupID");
         }
         throw new AssertionError("no group " + groupName);

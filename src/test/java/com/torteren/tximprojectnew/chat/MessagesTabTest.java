@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.MainActivity;
@@ -28,7 +29,7 @@ public class MessagesTabTest {
 
     private static Map<String, Object> loginWithMessagesFrom(String... friends) throws Exception {
         Map<String, Object> me = App.newUser("阿明");
-        for (String name : friends) Calls.text(App.newUser(name), me, name + "的消息");
+        for (String name : friends) Api.text(App.newUser(name), me, name + "的消息");
         App.login((String) me.get("userphone"), App.PASSWORD);
         App.waitFor("the conversations", () -> App.texts().containsAll(List.of(friends)));
         return me;
@@ -38,19 +39,19 @@ public class MessagesTabTest {
     @Test
     public void sendTextAndSeeConversation() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), friend = App.newUser("小红");
-        Calls.text(friend, me, "在吗");
+        Api.text(friend, me, "在吗");
         App.login((String) me.get("userphone"), App.PASSWORD);
         App.waitFor("the conversation", () -> App.texts().contains("小红") && App.texts().contains("在吗"));
-        Calls.tap("小红");
+        App.click(App.text("小红"));
         App.waitFor(ChatActivity.class);
         App.waitFor("the message", () -> App.texts().contains("在吗"));
         App.type(R.id.chat_message_input, "收到");
         App.click(R.id.send_btn);
         App.waitFor("the sent text", () -> App.texts().contains("收到"));
-        Calls.back();
+        App.back();
         App.waitFor(MainActivity.class);
         App.waitFor("the reply as last message", () -> App.texts().contains("收到") && !App.texts().contains("在吗"));
-        assertTrue(Calls.history(friend, "c2c_" + me.get("tengxuncode")).stream().anyMatch(m -> "收到".equals(m.get("text"))));
+        assertTrue(Api.history(friend, "c2c_" + me.get("tengxuncode")).stream().anyMatch(m -> "收到".equals(m.get("text"))));
     }
 
     /** J8: the swipe pin moves the older conversation to the top; the pop menu then deletes it; a long press opens it too. */
@@ -58,26 +59,26 @@ public class MessagesTabTest {
     public void pinAndDeleteConversation() throws Exception {
         loginWithMessagesFrom("老王", "老李");
         assertTrue(App.texts().indexOf("老李") < App.texts().indexOf("老王"));
-        App.click(Calls.row("老王").findViewById(R.id.conversation_sticky_top));
+        App.click(App.row("老王").findViewById(R.id.conversation_sticky_top));
         App.waitFor("老王 pinned on top", () -> App.texts().indexOf("老王") < App.texts().indexOf("老李"));
-        assertEquals(Calls.string(R.string.quit_chat_top),
-                ((android.widget.TextView) Calls.row("老王").findViewById(R.id.conversation_sticky_top)).getText().toString());
-        Calls.tap(Calls.string(R.string.chat_delete));
+        assertEquals(App.string(R.string.quit_chat_top),
+                ((android.widget.TextView) App.row("老王").findViewById(R.id.conversation_sticky_top)).getText().toString());
+        App.click(App.text(App.string(R.string.chat_delete)));
         App.waitFor("老王 deleted", () -> !App.texts().contains("老王") && App.texts().contains("老李"));
-        Calls.row("老李").findViewById(R.id.conversation_item_content).performLongClick();
-        Calls.tap(Calls.string(R.string.chat_top));
-        App.waitFor("老李 pinned", () -> Calls.string(R.string.quit_chat_top).contentEquals(
-                ((android.widget.TextView) Calls.row("老李").findViewById(R.id.conversation_sticky_top)).getText()));
+        App.row("老李").findViewById(R.id.conversation_item_content).performLongClick();
+        App.click(App.text(App.string(R.string.chat_top)));
+        App.waitFor("老李 pinned", () -> App.string(R.string.quit_chat_top).contentEquals(
+                ((android.widget.TextView) App.row("老李").findViewById(R.id.conversation_sticky_top)).getText()));
     }
 
     /** J9: the system messages row lists the server's messages; one opens in the web view. */
     @Test
     public void readSystemMessage() throws Exception {
         loginWithMessagesFrom();
-        Calls.tap(Calls.string(R.string.tuikit_system_messages));
+        App.click(App.text(App.string(R.string.tuikit_system_messages)));
         App.waitFor(SystemMessagesActivity.class);
         App.waitFor("the list", () -> App.texts().contains("安全提示"));
-        App.click(Calls.row("安全提示").findViewById(R.id.sys_message_item_check));
+        App.click(App.row("安全提示").findViewById(R.id.sys_message_item_check));
         SystemMessageActivity page = App.waitFor(SystemMessageActivity.class);
         WebView web = page.findViewById(R.id.system_message_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("工作人员不会向你索要验证码或支付密码"));
@@ -88,13 +89,13 @@ public class MessagesTabTest {
     public void plusMenu() throws Exception {
         loginWithMessagesFrom();
         App.click(App.view(R.id.main_container).findViewById(R.id.page_title_right_group));
-        assertTrue(App.texts().containsAll(List.of(Calls.string(R.string.add_friend), Calls.string(R.string.scan),
-                Calls.string(R.string.create_group_chat), Calls.string(R.string.create_chat_room))));
-        Calls.tap(Calls.string(R.string.create_group_chat));
+        assertTrue(App.texts().containsAll(List.of(App.string(R.string.add_friend), App.string(R.string.scan),
+                App.string(R.string.create_group_chat), App.string(R.string.create_chat_room))));
+        App.click(App.text(App.string(R.string.create_group_chat)));
         App.waitFor(StartGroupChatActivity.class);
-        Calls.back();
+        App.back();
         App.click(App.view(R.id.main_container).findViewById(R.id.page_title_right_group));
-        Calls.tap(Calls.string(R.string.add_friend));
+        App.click(App.text(App.string(R.string.add_friend)));
         App.waitFor(LookupActivity.class);
     }
 
@@ -104,8 +105,8 @@ public class MessagesTabTest {
         loginWithMessagesFrom("小张", "小赵");
         App.click(R.id.main_tab_mine);
         App.click(R.id.mine_ll_record);
-        Calls.tap(Calls.string(R.string.sure));
-        App.waitForToast(Calls.string(R.string.msg_clear_records_success));
+        App.click(App.text(App.string(R.string.sure)));
+        App.waitForToast(App.string(R.string.msg_clear_records_success));
         App.click(R.id.main_tab_message);
         App.waitFor("an empty list", () -> !App.texts().contains("小张") && !App.texts().contains("小赵"));
     }

@@ -1,6 +1,5 @@
 package com.torteren.tximprojectnew.contact;
 
-import static com.torteren.tximprojectnew.contact.Flows.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.MainActivity;
@@ -42,7 +41,7 @@ public class ContactsRulesTest {
     @Test
     public void groupIsReportedAsGroup() throws Exception {
         Map<String, Object> me = App.newUser("路人"), owner = App.newUser("群主"), member = App.newUser("成员");
-        JsonObject group = Flows.newGroup(owner, member);
+        Map<String, Object> group = Api.group(owner, member);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Matisse.handOut(Collections.singletonList(Uri.fromFile(ScanTest.qr("群里的广告"))));
         Flows.contacts(me);
@@ -50,16 +49,16 @@ public class ContactsRulesTest {
         App.waitFor(LookupActivity.class);
         App.click(R.id.et_add_more);
         App.waitFor(SearchActivity.class);
-        App.type(R.id.et_add_more_friend, group.get("quncode").getAsString());
+        App.type(R.id.et_add_more_friend, (String) group.get("quncode"));
         App.click(R.id.tv_search);
         App.waitFor("the group found", () -> App.texts().contains("群主、成员"));
         App.click(R.id.item_search_content);
         App.waitFor(ProfileActivity.class);
-        App.waitFor("the group's profile", () -> App.texts().contains(str(R.string.group_apply_joint)));
+        App.waitFor("the group's profile", () -> App.texts().contains(App.string(R.string.group_apply_joint)));
         ReportTest.report("骚扰广告", "群里发广告");
         Map<String, Object> report = ReportTest.last();
         assertEquals(2, report.get("type"));
-        assertEquals(group.get("id").getAsString(), report.get("target").toString());
+        assertEquals(group.get("id"), report.get("target").toString());
     }
 
     /** Nothing posted the apply counts: an application that arrives while the Contacts tab is open shows on its badge, and goes when accepted. */
@@ -67,13 +66,13 @@ public class ContactsRulesTest {
     public void applicationBadgeFollowsPendingApplications() {
         Map<String, Object> me = App.newUser("我"), other = App.newUser("新朋友");
         Flows.contacts(me);
-        Flows.api(other, "apphaoyoushengqing/tianjia", "haoyouid", me.get("tengxuncode").toString());
+        Api.ok("apphaoyoushengqing/tianjia", Api.token(other), "haoyouid", me.get("tengxuncode"));
         App.waitFor("the badge", () -> Flows.isShown(R.id.contact_header_friend_apply)
                 && "1".contentEquals(((TextView) Flows.shown(R.id.contact_header_friend_apply)).getText()));
         App.click(Flows.shown(R.id.contact_header_new_friends));
         App.waitFor(NewFriendActivity.class);
-        App.waitFor("the application", () -> App.texts().contains(str(R.string.accept)));
-        App.click(App.text(str(R.string.accept)));
+        App.waitFor("the application", () -> App.texts().contains(App.string(R.string.accept)));
+        App.click(App.text(App.string(R.string.accept)));
         App.waitForToast("已添加好友");
         App.back();
         App.waitFor(MainActivity.class);
@@ -84,17 +83,17 @@ public class ContactsRulesTest {
     @Test
     public void acceptedInvitationStaysAcceptedWhenScrolledBack() {
         Map<String, Object> owner = App.newUser("群主"), member = App.newUser("成员");
-        String group = Flows.group(owner, member);
-        Flows.api(owner, "appqun/updateYaoQingState", "qunid", group, "yaoqingstate", "1");
+        String group = (String) Api.group(owner, member).get("id");
+        Api.ok("appqun/updateYaoQingState", Api.token(owner), "qunid", group, "yaoqingstate", "1");
         StringBuilder invited = new StringBuilder();
         for (int i = 0; i < 15; i++) invited.append(i > 0 ? "," : "").append(App.newUser("受邀" + i).get("tengxuncode"));
-        Flows.api(member, "appqunchengyuan/tianjia", "qunid", group, "userid", invited.toString());
+        Api.ok("appqunchengyuan/tianjia", Api.token(member), "qunid", group, "userid", invited);
 
         Flows.contacts(owner);
         App.click(Flows.shown(R.id.contact_header_group_notification));
         App.waitFor(GroupNotificationActivity.class);
         App.waitFor("the invitations", () -> App.texts().contains("受邀14"));
-        App.click(Flows.row("受邀14").findViewById(R.id.new_friend_btn_handle));
+        App.click(App.row("受邀14").findViewById(R.id.new_friend_btn_handle));
         App.waitForToast("已同意入群");
         RecyclerView list = Flows.first(RecyclerView.class);
         for (int position : new int[]{14, 0}) {
@@ -102,8 +101,8 @@ public class ContactsRulesTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             App.follow();
         }
-        TextView button = Flows.row("受邀14").findViewById(R.id.new_friend_btn_handle);
-        assertEquals(str(R.string.accepted), button.getText().toString());
+        TextView button = App.row("受邀14").findViewById(R.id.new_friend_btn_handle);
+        assertEquals(App.string(R.string.accepted), button.getText().toString());
         assertFalse(button.isEnabled());
     }
 
@@ -111,12 +110,12 @@ public class ContactsRulesTest {
     @Test
     public void commonMemberGetsNoGroupManagement() {
         Map<String, Object> owner = App.newUser("群主"), member = App.newUser("成员");
-        Flows.group(owner, member);
+        Api.group(owner, member);
         Flows.contacts(member);
         App.click(Flows.shown(R.id.contact_header_my_groups));
         App.waitFor(MyGroupsActivity.class);
         App.waitFor("the group", () -> App.texts().contains("群主、成员"));
-        App.click(Flows.row("群主、成员"));
+        App.click(App.row("群主、成员"));
         App.waitFor(ChatActivity.class);
         App.settle();
         App.click(Flows.shown(R.id.page_title_right_group));
@@ -133,7 +132,7 @@ public class ContactsRulesTest {
         Flows.menu(R.string.scan);
         App.waitFor(MyCaptureActivity.class);
         App.click(R.id.capture_bg_green);
-        App.waitForToast(str(R.string.msg_unsupported_qr_code));
+        App.waitForToast(App.string(R.string.msg_unsupported_qr_code));
         assertEquals(MyCaptureActivity.class, App.settle().getClass());
     }
 }

@@ -1,7 +1,5 @@
 package com.torteren.tximprojectnew.contact;
 
-import static com.torteren.tximprojectnew.contact.Flows.str;
-
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
@@ -32,23 +30,23 @@ public class FriendApplicationTest {
         App.waitFor("B found", () -> App.texts().contains("乙方"));
         App.click(R.id.item_search_content);
         App.waitFor(ProfileActivity.class);
-        App.waitFor("apply button", () -> App.texts().contains(str(R.string.profile_apply_to_be_friends)));
+        App.waitFor("apply button", () -> App.texts().contains(App.string(R.string.profile_apply_to_be_friends)));
         App.click(R.id.friend_profile_btn_send);
         App.waitFor(FriendSendApplyActivity.class);
         App.type(R.id.et_advise, "我是甲方");
         App.click(R.id.bt_submit);
         App.waitForToast("好友申请已发送");
-        Flows.logout();
+        App.logout();
 
         Flows.contacts(b);
         App.click(Flows.shown(R.id.contact_header_new_friends));
         App.waitFor(NewFriendActivity.class);
-        App.waitFor("A's application", () -> App.texts().contains("甲方") && App.texts().contains(str(R.string.accept)));
-        App.click(App.text(str(R.string.accept)));
-        App.waitFor("accepted", () -> App.texts().contains(str(R.string.accepted)));
+        App.waitFor("A's application", () -> App.texts().contains("甲方") && App.texts().contains(App.string(R.string.accept)));
+        App.click(App.text(App.string(R.string.accept)));
+        App.waitFor("accepted", () -> App.texts().contains(App.string(R.string.accepted)));
         App.back();
         App.waitFor("A in B's contacts", () -> App.texts().contains("甲方"));
-        Flows.logout();
+        App.logout();
 
         Flows.contacts(a);
         App.waitFor("B in A's contacts", () -> App.texts().contains("乙方"));

@@ -3,6 +3,7 @@ package com.torteren.tximprojectnew.contact;
 import android.widget.EditText;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.MainActivity;
@@ -20,10 +21,10 @@ public class FriendProfileTest {
     @Test
     public void remarkThenDeleteFriend() {
         Map<String, Object> me = App.newUser("我"), friend = App.newUser("老朋友");
-        Flows.friends(me, friend);
+        Api.friends(me, friend);
         Flows.contacts(me);
         App.waitFor("the friend", () -> App.texts().contains("老朋友"));
-        App.click(Flows.row("老朋友"));
+        App.click(App.row("老朋友"));
         App.waitFor(ProfileActivity.class);
         App.waitFor("the friend's profile", () -> App.texts().contains("老朋友"));
         App.click(R.id.friend_profile_remark);
@@ -32,10 +33,10 @@ public class FriendProfileTest {
         App.click(Flows.shown(R.id.page_title_right_group));
         App.waitForToast("备注已修改");
         App.waitFor(ProfileActivity.class);
-        Flows.home();
+        App.home();
         App.waitFor("the remark in Contacts", () -> App.texts().contains("发小"));
 
-        App.click(Flows.row("发小"));
+        App.click(App.row("发小"));
         App.waitFor(ProfileActivity.class);
         App.waitFor("the delete button", () -> App.texts().contains("发小"));
         App.click(R.id.friend_profile_delete_friend);

@@ -1,9 +1,9 @@
 package com.torteren.tximprojectnew.contact;
 
-import static com.torteren.tximprojectnew.contact.Flows.str;
 import static org.junit.Assert.assertEquals;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.contact.GroupNotificationActivity;
@@ -19,15 +19,15 @@ public class GroupApplicationTest {
     @Test
     public void ownerAcceptsJoinApplication() {
         Map<String, Object> owner = App.newUser("群主"), member = App.newUser("成员"), applicant = App.newUser("申请人");
-        String groupId = Flows.group(owner, member);
-        Flows.api(applicant, "appqunshenqing/tijiao", "qunid", groupId, "message", "让我进群");
+        String groupId = (String) Api.group(owner, member).get("id");
+        Api.ok("appqunshenqing/tijiao", Api.token(applicant), "qunid", groupId, "message", "让我进群");
 
         Flows.contacts(owner);
         App.click(Flows.shown(R.id.contact_header_group_notification));
         App.waitFor(GroupNotificationActivity.class);
-        App.waitFor("the application", () -> App.texts().contains("申请人") && App.texts().contains(str(R.string.accept)));
-        App.click(App.text(str(R.string.accept)));
-        App.waitFor("accepted", () -> App.texts().contains(str(R.string.request_accepted)));
-        assertEquals("1", Flows.api(applicant, "appqun/jianCe", "qunid", groupId).get("state").getAsString());
+        App.waitFor("the application", () -> App.texts().contains("申请人") && App.texts().contains(App.string(R.string.accept)));
+        App.click(App.text(App.string(R.string.accept)));
+        App.waitFor("accepted", () -> App.texts().contains(App.string(R.string.request_accepted)));
+        assertEquals("1", Api.ok("appqun/jianCe", Api.token(applicant), "qunid", groupId).get("state"));
     }
 }

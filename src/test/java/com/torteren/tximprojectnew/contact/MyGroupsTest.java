@@ -3,6 +3,7 @@ package com.torteren.tximprojectnew.contact;
 import static org.junit.Assert.assertEquals;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
@@ -20,12 +21,12 @@ public class MyGroupsTest {
     @Test
     public void groupOpensItsChat() {
         Map<String, Object> owner = App.newUser("群主"), member = App.newUser("成员");
-        Flows.group(owner, member);
+        Api.group(owner, member);
         Flows.contacts(member);
         App.click(Flows.shown(R.id.contact_header_my_groups));
         App.waitFor(MyGroupsActivity.class);
         App.waitFor("the group", () -> App.texts().contains("群主、成员"));
-        App.click(Flows.row("群主、成员"));
+        App.click(App.row("群主、成员"));
         ChatActivity chat = App.waitFor(ChatActivity.class);
         ChatInfo info = (ChatInfo) chat.getIntent().getSerializableExtra("extra_chat_info");
         assertEquals(true, info.isGroup());

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.net.Uri;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.contact.ProfileActivity;
@@ -31,12 +32,12 @@ public class ReportTest {
     @Test
     public void reportUserWithReasonTextAndPicture() throws Exception {
         Map<String, Object> me = App.newUser("举报人"), other = App.newUser("骗子");
-        Flows.friends(me, other);
+        Api.friends(me, other);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Matisse.handOut(Collections.singletonList(Uri.fromFile(ScanTest.qr("证据"))));
         Flows.contacts(me);
         App.waitFor("the friend", () -> App.texts().contains("骗子"));
-        App.click(Flows.row("骗子"));
+        App.click(App.row("骗子"));
         App.waitFor(ProfileActivity.class);
         App.waitFor("the profile", () -> App.texts().contains("骗子"));
         report("欺诈骗钱", "他骗了我的钱");
@@ -54,7 +55,7 @@ public class ReportTest {
         App.click(R.id.friend_profile_report);
         App.waitFor(ReportReasonsActivity.class);
         App.waitFor("the reasons", () -> App.texts().contains(reason));
-        App.click(Flows.row(reason));
+        App.click(App.row(reason));
         App.waitFor(ReportActivity.class);
         App.type(R.id.report_et_content, text);
         App.click(R.id.add_pic_iv_image);

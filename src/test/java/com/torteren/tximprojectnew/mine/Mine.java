@@ -9,8 +9,6 @@ import com.torteren.tximprojectnew.ui.modules.mine.BillDetailsActivity;
 
 /** Steps the Mine tests share: log in from the start and open the Mine tab or the wallet. */
 final class Mine {
-    static final String PAY = "135790";
-
     /** Logs a new user in from the app's start, opens the Mine tab; returns the user's own calls. */
     static Peer open() {
         String login = App.newUser();

@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.tencent.smtt.sdk.ValueCallback;
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.mine.MyBankCardActivity;
@@ -94,7 +95,7 @@ public class MineRulesTest {
     public void foregroundMessageNotifiesNothing() throws Exception {
         Map<String, Object> me = App.newUser("收信人"), friend = App.newUser("老李");
         App.login(me.get("userphone").toString(), App.PASSWORD);
-        NotificationTest.send(friend, me.get("tengxuncode").toString(), "在吗");
+        Api.text(friend, me, "在吗");
         App.waitFor("the message in the list", () -> App.texts().contains("在吗"));
         App.settle();
         Application app = RuntimeEnvironment.getApplication();

@@ -10,18 +10,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalnoza.rxhttp.api.ApiURL;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
 
 import java.util.Collections;
 import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,7 @@ public class NotificationTest {
         App.login(me.get("userphone").toString(), App.PASSWORD);
         Application app = RuntimeEnvironment.getApplication();
         inBackground(app);
-        send(friend, me.get("tengxuncode").toString(), "晚上一起吃饭");
+        Api.text(friend, me, "晚上一起吃饭");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         App.waitFor("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -54,14 +50,5 @@ public class NotificationTest {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-    }
-
-    /** The friend's own IM client sends a text message. */
-    static void send(Map<String, Object> from, String to, String text) throws Exception {
-        FormBody form = new FormBody.Builder().add("userID", from.get("tengxuncode").toString()).add("userSig", from.get("userSig").toString())
-                .add("userID", to).add("elemType", "1").add("text", text).build();
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(ApiURL.getBaseURL() + "im/messages/send").post(form).build()).execute()) {
-            assertEquals(200, r.code());
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.torteren.tximprojectnew.mine;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.mine.RedPacketRecordsActivity;
@@ -22,12 +23,14 @@ public class PacketRecordsTest {
         String friend = App.newUser("老王").get("userphone").toString();
         StubServer.addMoney(friend, "100");
         StubServer.addMoney(me.login, "100");
-        Peer other = new Peer(friend).payPassword(Mine.PAY);
-        other.call("apphongbao/fahongbao", "leixing", "1", "jieshoutxcode", me.tx(), "money", "8.88", "shuliang", "1", "zhifumima", Mine.PAY);
-        List<Map<String, Object>> sent = (List<Map<String, Object>>) other.call("apphongbaojiLu/list", "leixing", "2", "pageNo", "1").get("list");
-        me.call("apphongbao/lingqu", "hongbaoid", String.valueOf(((Number) sent.get(0).get("hongbaoid")).intValue()));
-        me.payPassword(Mine.PAY).call("apphongbao/fahongbao", "leixing", "1", "jieshoutxcode", other.tx(), "money", "3", "shuliang", "1", "zhifumima", Mine.PAY);
-        me.call("apphongbao/fahongbao", "leixing", "1", "jieshoutxcode", other.tx(), "money", "2.5", "shuliang", "1", "zhifumima", Mine.PAY);
+        Api.payPassword(friend, App.PAY);
+        Peer other = new Peer(friend);
+        Api.ok("apphongbao/fahongbao", other.token, "leixing", "1", "jieshoutxcode", me.tx, "money", "8.88", "shuliang", "1", "zhifumima", App.PAY);
+        List<Map<String, Object>> sent = (List<Map<String, Object>>) Api.ok("apphongbaojiLu/list", other.token, "leixing", "2", "pageNo", "1").get("list");
+        Api.ok("apphongbao/lingqu", me.token, "hongbaoid", String.valueOf(((Number) sent.get(0).get("hongbaoid")).intValue()));
+        Api.payPassword(me.login, App.PAY);
+        Api.ok("apphongbao/fahongbao", me.token, "leixing", "1", "jieshoutxcode", other.tx, "money", "3", "shuliang", "1", "zhifumima", App.PAY);
+        Api.ok("apphongbao/fahongbao", me.token, "leixing", "1", "jieshoutxcode", other.tx, "money", "2.5", "shuliang", "1", "zhifumima", App.PAY);
 
         Mine.wallet();
         Mine.tap("红包记录");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.widget.CompoundButton;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.mine.AccountSecurityActivity;
@@ -35,7 +36,7 @@ public class SecurityTest {
         payPassword(me, R.id.ll_pay_pwd, "222222");
         String other = App.newUser();
         StubServer.addMoney(me.login, "10");
-        me.call("appzhuanzhang/zhuanzhang", "haoyoutxcode", new Peer(other).tx(), "money", "1", "zhifumima", "222222");
+        Api.ok("appzhuanzhang/zhuanzhang", me.token, "haoyoutxcode", new Peer(other).tx, "money", "1", "zhifumima", "222222");
     }
 
     private static void payPassword(Peer me, int row, String password) {

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.dalnoza.rxhttp.api.ApiURL;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.MainActivity;
@@ -16,9 +17,6 @@ import com.torteren.tximprojectnew.ui.modules.web.X5WebActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,7 @@ public class ShopTest {
         WebView engine = (WebView) shop.mWebView.getView();
         assertEquals(url, shadowOf(engine).getLastLoadedUrl());
 
-        String page;
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            page = r.body().string();
-        }
-        Matcher link = Pattern.compile("<a href=\"([^\"]+)\"").matcher(page);
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\"").matcher(Api.get(url));
         assertTrue(link.find());
         shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, link.group(1));
         App.waitFor(MainActivity.class);

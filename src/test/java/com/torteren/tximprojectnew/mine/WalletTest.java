@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.mine.ModifyPayPassActivity;
@@ -29,7 +30,8 @@ public class WalletTest {
         Peer me = Mine.open();
         String other = App.newUser();
         StubServer.addMoney(other, "100");
-        new Peer(other).payPassword(Mine.PAY).call("appzhuanzhang/zhuanzhang", "haoyoutxcode", me.tx(), "money", "25", "zhifumima", Mine.PAY);
+        Api.payPassword(other, App.PAY);
+        Api.ok("appzhuanzhang/zhuanzhang", Api.token(other), "haoyoutxcode", me.tx, "money", "25", "zhifumima", App.PAY);
         Mine.wallet();
         App.waitFor("the transfer in the bills", () -> App.texts().contains("+25.00"));
         App.text("收到转账");
@@ -66,7 +68,7 @@ public class WalletTest {
     public void withdrawWithFeeAndPayPassword() {
         Peer me = Mine.open();
         me.verified().card("6222021234567890");
-        me.payPassword(Mine.PAY);
+        Api.payPassword(me.login, App.PAY);
         StubServer.addMoney(me.login, "200");
         Mine.wallet();
         App.click(R.id.btWithdraw);
@@ -82,7 +84,7 @@ public class WalletTest {
                 && Mine.text(R.id.withdrawal_tv_real_money).contains("99.00"));
         pickCard();
         App.click(R.id.withdrawal_btn);
-        App.type(R.id.paypass_et_input_pwd, Mine.PAY);
+        App.type(R.id.paypass_et_input_pwd, App.PAY);
         App.waitForToast("提现申请已提交");
         Mine.waitText(R.id.withdrawal_tv_money, "100.00");
     }

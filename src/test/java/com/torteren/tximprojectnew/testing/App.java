@@ -9,13 +9,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +50,9 @@ import stubserver.StubServer;
  */
 public final class App {
     public static final String PASSWORD = "pass1234";
-    public static long timeoutMs = 30_000;
+    /** The pay password the tests set. */
+    public static final String PAY = "135790";
+    private static final long TIMEOUT_MS = 30_000;
     private static final List<Rec> stack = new ArrayList<>();
     public static final String LOGIN = "com.torteren.tximprojectnew.ui.modules.account.LoginActivity";
     public static final String MAIN = "com.torteren.tximprojectnew.ui.modules.MainActivity";
@@ -95,6 +101,23 @@ public final class App {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return follow();
+    }
+
+    /** Backs out to the main screen at a person's pace. */
+    public static void home() {
+        for (Activity top = follow(); !top.getClass().getName().equals(MAIN); top = follow()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            back();
+        }
+    }
+
+    /** Logs out through Mine → log out; returns the login screen. */
+    public static Activity logout() {
+        home();
+        click(R.id.main_tab_mine);
+        click(R.id.mine_btn_logout);
+        click(text(string(R.string.sure)));
+        return waitFor(LOGIN);
     }
 
     /** The user leaves the app (home key) and comes back to it: the top screen stops and resumes. */
@@ -187,7 +210,7 @@ public final class App {
 
     /** Lets the main looper run (clock moving with real time) until the condition holds or the timeout passes. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
             follow();
             if (condition.getAsBoolean()) return;
@@ -273,6 +296,18 @@ public final class App {
         throw new AssertionError("no shown text \"" + text + "\"; texts: " + texts());
     }
 
+    /** The list row (a RecyclerView's child) that shows this text. */
+    public static View row(String text) {
+        View v = text(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The string as the top screen (else the app) words it. */
+    public static String string(int id, Object... args) {
+        return (stack.isEmpty() ? RuntimeEnvironment.getApplication() : top().c.get()).getString(id, args);
+    }
+
     private static TextView find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
@@ -312,6 +347,14 @@ public final class App {
         }
         if (!target.isEnabled()) throw new AssertionError("not enabled: " + target);
         target.performClick();
+        follow();
+    }
+
+    /** A finger's tap (down, up) on the view: the app tells taps from code by the pressed state. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         follow();
     }
 

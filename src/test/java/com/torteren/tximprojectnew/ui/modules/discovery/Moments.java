@@ -5,19 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalnoza.rxhttp.api.ApiURL;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.zhihu.matisse.Matisse;
 
@@ -26,20 +22,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.ui.moment.MomentViewHolder;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps the moments tests share: the own feed from the start, picking pictures, taps, and other users acting on the server. */
+/** Steps the moments tests share: the own feed from the start, picking pictures, and other users acting on the server. */
 final class Moments {
-    private static final OkHttpClient HTTP = new OkHttpClient();
+    /** The PhoneCode of the other clients the tests act from. */
+    static final String PHONE = "moments-test";
 
     private Moments() {
     }
@@ -118,54 +110,27 @@ final class Moments {
         return App.view(id);
     }
 
-    /** A finger tap (pressed while the click runs), as the like boxes require. */
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 1, 1, 0));
-        App.follow();
-    }
-
     /** Another client's token for this account. */
-    static String token(String phone) throws Exception {
-        return call(null, "applogin/login", "loginname", phone, "password", App.PASSWORD).getAsJsonObject("data").get("token").getAsString();
+    static String token(String phone) {
+        return (String) Api.login(PHONE, phone).get("token");
     }
 
     /** A moment posted by the token's user; returns its id. */
     static int post(String token, String text, String... pictures) throws Exception {
         List<Object> kv = new ArrayList<>(Arrays.asList("message", text, "isdingwei", 2));
         for (String p : pictures) kv.addAll(Arrays.asList("image", picture(p)));
-        call(token, "appdongtai/saveDongTai", kv.toArray());
-        return call(token, "appdongtai/list", "pageNo", 1).getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsInt();
+        Api.okFrom(PHONE, "appdongtai/saveDongTai", token, kv.toArray());
+        return ((Number) list(token, "appdongtai/list", "pageNo", 1).get(0).get("id")).intValue();
     }
 
-    static JsonObject detail(String token, int id) throws Exception {
-        return call(token, "appdongtai/getDongtaiDetail", "dongtaiId", id).getAsJsonObject("data");
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> detail(String token, int id) {
+        return (Map<String, Object>) Api.okFrom(PHONE, "appdongtai/getDongtaiDetail", token, "dongtaiId", id).get("data");
     }
 
-    /** POST as the app does (multipart form); the reply must be a success. */
-    static JsonObject call(String token, String path, Object... kv) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("t", "1");
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof File) {
-                File f = (File) kv[i + 1];
-                body.addFormDataPart((String) kv[i], f.getName(), RequestBody.create(f, MediaType.get("image/png")));
-            } else {
-                body.addFormDataPart((String) kv[i], String.valueOf(kv[i + 1]));
-            }
-        }
-        Request.Builder r = new Request.Builder().url(ApiURL.getBaseURL() + path).post(body.build()).header("PhoneCode", "moments-test");
-        if (token != null) r.header("Token", token);
-        try (Response res = HTTP.newCall(r.build()).execute()) {
-            JsonObject j = JsonParser.parseString(res.body().string()).getAsJsonObject();
-            if (j.get("code").getAsInt() != 200) throw new AssertionError(path + ": " + j);
-            return j;
-        }
-    }
-
-    static String get(String url) throws Exception {
-        try (Response res = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
-            return res.body().string();
-        }
+    /** The list of a page that other client asks for. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(String token, String path, Object... kv) {
+        return (List<Map<String, Object>>) Api.okFrom(PHONE, path, token, kv).get("list");
     }
 }

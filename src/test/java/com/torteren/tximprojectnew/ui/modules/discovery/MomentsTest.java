@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.bean.Comment;
 import com.torteren.tximprojectnew.components.photoviewer.PhotoFragment;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.contact.ProfileActivity;
@@ -43,8 +44,8 @@ public class MomentsTest {
         MomentViewHolder top = row(feed, 0);
         assertEquals("first trip", top.content.getText().toString());
         assertEquals(2, top.picAdapter.getItemCount());
-        assertEquals("picture a.png", get(top.picAdapter.getItem(0)));
-        assertEquals("picture b.png", get(top.picAdapter.getItem(1)));
+        assertEquals("picture a.png", Api.get(top.picAdapter.getItem(0)));
+        assertEquals("picture b.png", Api.get(top.picAdapter.getItem(1)));
         assertEquals("older moment", row(feed, 1).content.getText().toString());
     }
 
@@ -67,7 +68,7 @@ public class MomentsTest {
         App.click(R.id.release_btn_submit);
         App.waitForToast("请输入内容");
         assertSame(ReleaseDynamicActivity.class, App.follow().getClass());
-        assertEquals(0, call(me, "appdongtai/list", "pageNo", 1).getAsJsonArray("list").size());
+        assertEquals(0, list(me, "appdongtai/list", "pageNo", 1).size());
     }
 
     @Test
@@ -76,7 +77,7 @@ public class MomentsTest {
         Map<String, Object> other = App.newUser("乙");
         String b = token(other.get("userphone").toString());
         post(b, "from B", "d.png");
-        String cover = call(b, "appuser/updateDongTaiBeiJing", "beijingtu", picture("cover-b.png")).get("url").getAsString();
+        String cover = (String) Api.okFrom(PHONE, "appuser/updateDongTaiBeiJing", b, "beijingtu", picture("cover-b.png")).get("url");
         post(token(App.newUser()), "someone else");
         MomentsFragment feed = openFeed();
         App.click(row(feed, 1).avatar);
@@ -94,25 +95,25 @@ public class MomentsTest {
         String me = start(App.newUser());
         int id = post(token(App.newUser()), "like me");
         MomentsFragment feed = openFeed();
-        tap(row(feed, 0).likeBox);
+        App.tap(row(feed, 0).likeBox);
         App.waitFor("one like in the list", () -> "1".contentEquals(row(feed, 0).likeBox.getText()));
         assertTrue(row(feed, 0).likeBox.isChecked());
-        assertEquals(1, detail(me, id).get("dianzannum").getAsInt());
-        tap(row(feed, 0).likeBox);
+        assertEquals(1L, detail(me, id).get("dianzannum"));
+        App.tap(row(feed, 0).likeBox);
         App.waitFor("no like in the list", () -> "0".contentEquals(row(feed, 0).likeBox.getText()));
-        assertEquals(0, detail(me, id).get("dianzannum").getAsInt());
+        assertEquals(0L, detail(me, id).get("dianzannum"));
 
         App.click(row(feed, 0).commentLayout);
         DynamicDetailsActivity details = App.waitFor(DynamicDetailsActivity.class);
         App.waitFor("details", () -> details.dynamic != null);
         assertEquals("no delete on another's moment", View.GONE, details.mTitleBar.getRightIcon().getVisibility());
-        tap(details.contentHolder.likeBox);
+        App.tap(details.contentHolder.likeBox);
         App.waitFor("one like in details", () -> "1".contentEquals(details.contentHolder.likeBox.getText()));
-        assertEquals(1, detail(me, id).get("shifoudianzan").getAsInt());
-        tap(details.contentHolder.likeBox);
+        assertEquals(1L, detail(me, id).get("shifoudianzan"));
+        App.tap(details.contentHolder.likeBox);
         App.waitFor("no like in details", () -> "0".contentEquals(details.contentHolder.likeBox.getText()));
         assertFalse(details.contentHolder.likeBox.isChecked());
-        assertEquals(0, detail(me, id).get("dianzannum").getAsInt());
+        assertEquals(0L, detail(me, id).get("dianzannum"));
     }
 
     @Test
@@ -132,7 +133,7 @@ public class MomentsTest {
         App.click(R.id.common_dialog_btn_positive);
         App.waitFor(App.MAIN);
         App.waitFor("the feed without it", () -> feed.dynamics.stream().noneMatch(d -> "to be deleted".equals(d.getMessage())));
-        assertEquals(0, call(me, "appdongtai/list", "pageNo", 1).getAsJsonArray("list").size());
+        assertEquals(0, list(me, "appdongtai/list", "pageNo", 1).size());
     }
 
     private static ViewPager viewer(Activity a) {
@@ -165,11 +166,11 @@ public class MomentsTest {
         App.waitFor("a second comment, counted", () -> details.comments.size() == 2 && list.getChildCount() == 2
                 && "全部评论（2）".contentEquals(details.mCommentsTitle.getText()));
         Comment first = details.comments.get(1);
-        tap(list.getChildAt(1).findViewById(R.id.comment_cb_like));
+        App.tap(list.getChildAt(1).findViewById(R.id.comment_cb_like));
         App.waitFor("a liked comment", () -> first.getLikes() == 1
                 && "1".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.comment_cb_like)).getText()));
 
-        for (int i = 0; i < 21; i++) call(b, "appdongtai/pingLunHuiFu", "pinglunid", first.getId(), "message", "r" + i);
+        for (int i = 0; i < 21; i++) Api.okFrom(PHONE, "appdongtai/pingLunHuiFu", b, "pinglunid", first.getId(), "message", "r" + i);
         App.click(list.getChildAt(1).findViewById(R.id.comment_sdv_avatar));
         RepliesActivity replies = App.waitFor(RepliesActivity.class);
         App.waitFor("the first page", () -> replies.comments.size() == 20 && replies.mRecyclerView.getChildCount() > 0);
@@ -181,8 +182,7 @@ public class MomentsTest {
         App.waitFor("the list again from page 1", () -> replies.comments.size() != 22);
         assertEquals(20, replies.comments.stream().map(Comment::getId).distinct().count());
         assertEquals(20, replies.comments.size());
-        assertEquals(23, call(b, "appdongtai/getDongtaiPingLun", "dongtaiId", id, "pageNo", 1).getAsJsonArray("list")
-                .get(1).getAsJsonObject().get("huifunum").getAsInt());
+        assertEquals(23L, list(b, "appdongtai/getDongtaiPingLun", "dongtaiId", id, "pageNo", 1).get(1).get("huifunum"));
     }
 
     @Test
@@ -192,8 +192,8 @@ public class MomentsTest {
         handOut("cover.png");
         App.click(R.id.moments_top_bg);
         App.waitForToast("上传成功");
-        String cover = call(me, "appuser/info").getAsJsonObject("data").get("dongtaibeijing").getAsString();
-        assertEquals("picture cover.png", get(cover));
+        String cover = (String) ((Map<?, ?>) Api.okFrom(PHONE, "appuser/info", me).get("data")).get("dongtaibeijing");
+        assertEquals("picture cover.png", Api.get(cover));
         App.waitFor("the new cover shown", () -> String.valueOf(feed.mHeaderBg.getController()).contains(cover));
     }
 }
