@@ -224,12 +224,15 @@ public class ChatTest {
         App.waitFor("the profile", () -> App.texts().contains("老周"));
     }
 
-    /** J17: typing "@" in a group picks a member (request 33) and inserts the mention. */
+    /** J17: a member's mention shows the @ banner; typing "@" in a group picks a member (request 33), inserts the mention and mentions them. */
     @Test
     public void atMemberFromPicker() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), a = App.newUser("阿甲");
-        String group = (String) Api.group(me, a).get("qunming");
+        Map<String, Object> created = Api.group(me, a);
+        String group = (String) created.get("qunming"), groupId = (String) created.get("txquncode");
+        Api.im(a, "im/messages/send", "groupID", groupId, "elemType", 1, "text", "@阿明 在吗", "atUserList", me.get("tengxuncode"));
         openChat(me, group);
+        App.waitFor("the @ banner", () -> App.texts().contains(App.string(R.string.ui_at_me)));
         ((TextView) App.view(R.id.chat_message_input)).append("@");
         App.waitFor(MemberSelectActivity.class);
         App.waitFor("the members", () -> App.texts().contains("阿甲"));
@@ -237,6 +240,9 @@ public class ChatTest {
         App.click(R.id.page_title_right_group);
         App.waitFor(ChatActivity.class);
         assertEquals("@阿甲 ", ((TextView) App.view(R.id.chat_message_input)).getText().toString());
+        ((TextView) App.view(R.id.chat_message_input)).append("好的");
+        App.click(R.id.send_btn);
+        App.waitFor("阿甲 mentioned", () -> Api.im(a, "im/conversations").get("data").toString().contains("atType"));
     }
 
     /** A wrong pay password is refused: the packet screen stays, the money stays. */
