@@ -42,6 +42,13 @@ final class Im extends Store {
     }
 
     static User auth(Req r) {
+        User u = signed(r);
+        // A client's calls name its session: one replaced by a later login (another device) is kicked off.
+        if (r.s("session") != null && !r.s("session").equals(u.imSession)) throw new Fail(6208, "kicked offline");
+        return u;
+    }
+
+    static User signed(Req r) {
         User u = byTx(r.s("userID"));
         if (u == null || !u.userSig.equals(r.s("userSig"))) throw new Fail(6206, "userSig expired");
         return u;
@@ -192,7 +199,7 @@ final class Im extends Store {
 
     static void routes() {
         on("im/login", r -> {
-            auth(r);
+            signed(r).imSession = r.s("session");
             return ok("");
         });
         on("im/users", r -> {

@@ -103,7 +103,7 @@ class Store {
 
     static final class User {
         int id;
-        String loginname, password, usercode, tx, userSig, paypass, tokenpass;
+        String loginname, password, usercode, tx, userSig, imSession, paypass, tokenpass;
         String nick, avatar = "", sign = "", bg = "", realName, idNumber, authPhone, alipay, alipayQr, bank, bankCard, bankHolder;
         int auth, jinqun = 2, lang = 1;
         long created = now();

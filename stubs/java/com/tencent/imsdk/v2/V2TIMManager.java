@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +34,8 @@ public class V2TIMManager {
     /** Not logged in (the app's ErrorHandler logs in again on it). */
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_SIG_EXPIRED = 6206;
+    /** This login was replaced by one on another device. */
+    static final int ERR_KICKED_OFFLINE = 6208;
     static final int ERR_NETWORK = 6017;
 
     static final Gson GSON = new Gson();
@@ -42,7 +45,7 @@ public class V2TIMManager {
     private V2TIMSDKListener sdkListener;
     final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
-    private volatile String userID, userSig;
+    private volatile String userID, userSig, session;
     private volatile int status = V2TIM_STATUS_LOGOUT;
     private ScheduledExecutorService poller;
     private long afterSeq = -1;
@@ -79,9 +82,10 @@ public class V2TIMManager {
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
         status = V2TIM_STATUS_LOGINING;
+        String newSession = UUID.randomUUID().toString();
         worker.execute(() -> {
             try {
-                post("login", "userID", userID, "userSig", userSig);
+                post("login", "userID", userID, "userSig", userSig, "session", newSession);
             } catch (Fail e) {
                 status = V2TIM_STATUS_LOGOUT;
                 onMain(() -> callback.onError(e.code, e.getMessage()));
@@ -89,6 +93,7 @@ public class V2TIMManager {
             }
             this.userID = userID;
             this.userSig = userSig;
+            this.session = newSession;
             status = V2TIM_STATUS_LOGINED;
             try {
                 V2TIMFriendshipManager.INSTANCE.refreshCache();
@@ -125,6 +130,7 @@ public class V2TIMManager {
         }
         userID = null;
         userSig = null;
+        session = null;
         afterSeq = -1;
         status = V2TIM_STATUS_LOGOUT;
         V2TIMFriendshipManager.INSTANCE.friends.clear();
@@ -175,12 +181,6 @@ public class V2TIMManager {
                 list.add(GSON.fromJson(event.get("conversation"), V2TIMConversation.class));
                 for (V2TIMConversationListener l : conversationListeners) {
                     l.onConversationChanged(list);
-                }
-                break;
-            case "kicked":
-                stopSession();
-                if (sdkListener != null) {
-                    sdkListener.onKickedOffline();
                 }
                 break;
         }
@@ -238,13 +238,13 @@ public class V2TIMManager {
     /** Blocking im/name call (for the old synchronous API and the worker); returns the "data" payload. */
     JsonElement post(String name, String... fields) throws Fail {
         boolean login = "login".equals(name);
-        String uid = userID, sig = userSig;
+        String uid = userID, sig = userSig, ses = session;
         if (!login && (uid == null || status != V2TIM_STATUS_LOGINED)) {
             throw new Fail(ERR_NOT_LOGGED_IN, "not logged in");
         }
         FormBody.Builder form = new FormBody.Builder();
         if (!login) {
-            form.add("userID", uid).add("userSig", sig);
+            form.add("userID", uid).add("userSig", sig).add("session", ses);
         }
         for (int i = 0; i + 1 < fields.length; i += 2) {
             if (fields[i + 1] != null) {
@@ -266,10 +266,15 @@ public class V2TIMManager {
         int code = reply.has("code") ? reply.get("code").getAsInt() : ERR_NETWORK;
         if (code != 200) {
             String msg = reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : "";
-            if (code == ERR_SIG_EXPIRED && !login && uid.equals(userID)) {
+            if ((code == ERR_SIG_EXPIRED || code == ERR_KICKED_OFFLINE) && !login && ses.equals(session)) {
                 stopSession();
                 onMain(() -> {
-                    if (sdkListener != null) {
+                    if (sdkListener == null) {
+                        return;
+                    }
+                    if (code == ERR_KICKED_OFFLINE) {
+                        sdkListener.onKickedOffline();
+                    } else {
                         sdkListener.onUserSigExpired();
                     }
                 });

@@ -12,11 +12,14 @@ import com.dalnoza.rxhttp.api.ApiURL;
 
 import com.tencent.qcloud.tim.uikit.component.account.AccountManager;
 import com.torteren.tximprojectnew.R;
+import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.MainActivity;
 
 import app.device.PrefsStore;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J5: log out from the Mine tab; the app logs out itself when the signature expires or the base URL changes. */
+/** J5: log out from the Mine tab; the app logs out itself when the signature expires, another phone logs in or the base URL changes. */
 @RunWith(AppRunner.class)
 public class LogoutTest {
     @Test
@@ -50,6 +53,17 @@ public class LogoutTest {
         App.settle();
         assertEquals(1, App.activities().size());
         assertEquals(App.activities().get(0).getString(R.string.msg_usersig_expired), App.toast());
+        assertFalse(AccountManager.instance().isLogin());
+    }
+
+    @Test
+    public void loginOnAnotherPhoneForcesThisOneOffline() {
+        Map<String, Object> user = App.newUser("甲");
+        App.login((String) user.get("userphone"), App.PASSWORD);
+        Api.im(user, "im/login", "session", "another-phone");
+        App.waitFor(LoginActivity.class);
+        App.settle();
+        assertEquals(App.activities().get(0).getString(R.string.msg_force_offline), App.toast());
         assertFalse(AccountManager.instance().isLogin());
     }
 
