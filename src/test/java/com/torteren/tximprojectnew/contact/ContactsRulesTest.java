@@ -17,7 +17,6 @@ import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.MainActivity;
 import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
 import com.torteren.tximprojectnew.ui.modules.contact.GroupNotificationActivity;
-import com.torteren.tximprojectnew.ui.modules.contact.MyGroupsActivity;
 import com.torteren.tximprojectnew.ui.modules.contact.NewFriendActivity;
 import com.torteren.tximprojectnew.ui.modules.contact.ProfileActivity;
 import com.torteren.tximprojectnew.ui.modules.menu.LookupActivity;
@@ -111,12 +110,7 @@ public class ContactsRulesTest {
     public void commonMemberGetsNoGroupManagement() {
         Map<String, Object> owner = App.newUser("群主"), member = App.newUser("成员");
         Api.group(owner, member);
-        Flows.contacts(member);
-        App.click(Flows.shown(R.id.contact_header_my_groups));
-        App.waitFor(MyGroupsActivity.class);
-        App.waitFor("the group", () -> App.texts().contains("群主、成员"));
-        App.click(App.row("群主、成员"));
-        App.waitFor(ChatActivity.class);
+        Flows.myGroup(member, "群主、成员");
         App.settle();
         App.click(Flows.shown(R.id.page_title_right_group));
         assertEquals(ChatActivity.class, App.settle().getClass());

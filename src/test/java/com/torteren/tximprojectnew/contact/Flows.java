@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.App;
+import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
+import com.torteren.tximprojectnew.ui.modules.contact.MyGroupsActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,16 @@ final class Flows {
     static void contacts(Map<String, Object> user) {
         App.login(login(user), App.PASSWORD);
         App.click(R.id.main_tab_contacts);
+    }
+
+    /** A group's chat, opened from the user's My groups list. */
+    static ChatActivity myGroup(Map<String, Object> user, String group) {
+        contacts(user);
+        App.click(shown(R.id.contact_header_my_groups));
+        App.waitFor(MyGroupsActivity.class);
+        App.waitFor("the group", () -> App.texts().contains(group));
+        App.click(App.row(group));
+        return App.waitFor(ChatActivity.class);
     }
 
     /** The Contacts tab's "+" menu entry with this text. */

@@ -7,7 +7,6 @@ import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
 import com.torteren.tximprojectnew.ui.modules.chat.ChatActivity;
-import com.torteren.tximprojectnew.ui.modules.contact.MyGroupsActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
@@ -22,12 +21,7 @@ public class MyGroupsTest {
     public void groupOpensItsChat() {
         Map<String, Object> owner = App.newUser("群主"), member = App.newUser("成员");
         Api.group(owner, member);
-        Flows.contacts(member);
-        App.click(Flows.shown(R.id.contact_header_my_groups));
-        App.waitFor(MyGroupsActivity.class);
-        App.waitFor("the group", () -> App.texts().contains("群主、成员"));
-        App.click(App.row("群主、成员"));
-        ChatActivity chat = App.waitFor(ChatActivity.class);
+        ChatActivity chat = Flows.myGroup(member, "群主、成员");
         ChatInfo info = (ChatInfo) chat.getIntent().getSerializableExtra("extra_chat_info");
         assertEquals(true, info.isGroup());
         App.waitFor("the group's messages", () -> App.texts().contains("群主、成员"));
