@@ -5,6 +5,8 @@ import java.util.*;
 
 final class Accounts extends Store {
     static List<Map<String, Object>> sysMessages, reportTypes, reports;
+    /** The published app version (appversion/list): at first the app's own. */
+    static Map<String, Object> version;
 
     static void reset() {
         long t = now();
@@ -15,6 +17,7 @@ final class Accounts extends Store {
                 m("id", 2, "message", "欺诈骗钱", "createdate", date(t)), m("id", 3, "message", "骚扰广告", "createdate", date(t)),
                 m("id", 4, "message", "其他", "createdate", date(t))));
         reports = new ArrayList<>();
+        version = m("updatestate", 0, "verint", 1, "vername", "1.0.0", "content", "", "url", "");
     }
 
     static Map<String, Object> info(User u) {
@@ -199,8 +202,7 @@ final class Accounts extends Store {
                 m("id", 1, "bangzhu", "如何添加好友？", "fankui", "在首页右上角选择“添加好友”，输入对方手机号或账号搜索。"),
                 m("id", 2, "bangzhu", "如何设置支付密码？", "fankui", "在“我的-账号与安全”中通过短信验证后设置6位数字支付密码。"),
                 m("id", 3, "bangzhu", "红包多久过期？", "fankui", "红包24小时内未领完，剩余金额退回发送人余额。")), "next", -1));
-        on("appversion/list", r -> ok("", "versions", m("updatestate", 0, "verint", 1, "vername", "1.0.0",
-                "content", "当前为最新版本。", "url", base + "shop/index.html")));
+        on("appversion/list", r -> ok("", "versions", version));
         on("appxitongxiaoxi/list", r -> {
             List<Map<String, Object>> list = new ArrayList<>(sysMessages);
             Collections.reverse(list);

@@ -198,9 +198,13 @@ final class Im extends Store {
     }
 
     static void routes() {
+        // Answers the event position to poll after; the pending application counts wait after it.
         on("im/login", r -> {
-            signed(r).imSession = r.s("session");
-            return ok("");
+            User u = signed(r);
+            u.imSession = r.s("session");
+            long at = seq;
+            applyCounts(u);
+            return ok("", "data", at);
         });
         on("im/users", r -> {
             auth(r);

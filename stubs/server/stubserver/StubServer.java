@@ -77,6 +77,13 @@ public class StubServer extends Store {
         }
     }
 
+    /** Publishes a newer app version with its notes and download link. */
+    public static void publishVersion(int verint, String vername, String content, String url) {
+        synchronized (LOCK) {
+            Accounts.version = m("updatestate", 0, "verint", verint, "vername", vername, "content", content, "url", url);
+        }
+    }
+
     /** The reports submitted so far (appjubao/tijiao), oldest first. */
     public static List<Map<String, Object>> reports() {
         synchronized (LOCK) {

@@ -45,11 +45,10 @@ import okio.Okio;
 import okio.Source;
 
 public class PostRequest {
-    private static final String TOKEN = "Token";
     private final String mUrl;
     private final HttpParams mParams = new HttpParams();
     private final HttpHeaders mHeaders = new HttpHeaders();
-    private boolean mAccessToken, mTimeStamp, mUpload;
+    private boolean mTimeStamp, mUpload;
     private String mDataName;
 
     public PostRequest(String url) {
@@ -76,9 +75,8 @@ public class PostRequest {
         return this;
     }
 
-    /** true: the common "Token" header (set at start and after login) is sent. */
+    /** A flag of the request's own parameters; the common headers ("Token" too) go with every request. */
     public PostRequest accessToken(boolean accessToken) {
-        mAccessToken = accessToken;
         return this;
     }
 
@@ -142,11 +140,7 @@ public class PostRequest {
         Request.Builder builder = new Request.Builder()
                 .url(HttpUrl.get(EasyHttp.getBaseUrl()).resolve(mUrl))
                 .post(mUpload || !params.fileParamsMap.isEmpty() ? multipart(params) : form(params));
-        http.getCommonHeaders().headersMap.forEach((key, value) -> {
-            if (mAccessToken || !TOKEN.equals(key)) {
-                builder.header(key, value);
-            }
-        });
+        http.getCommonHeaders().headersMap.forEach(builder::header);
         mHeaders.headersMap.forEach(builder::header);
         HttpLog.d("--> POST " + mUrl + " " + params.urlParamsMap);
         return builder.build();

@@ -84,8 +84,9 @@ public class V2TIMManager {
         status = V2TIM_STATUS_LOGINING;
         String newSession = UUID.randomUUID().toString();
         worker.execute(() -> {
+            long at;
             try {
-                post("login", "userID", userID, "userSig", userSig, "session", newSession);
+                at = post("login", "userID", userID, "userSig", userSig, "session", newSession).getAsLong();
             } catch (Fail e) {
                 status = V2TIM_STATUS_LOGOUT;
                 onMain(() -> callback.onError(e.code, e.getMessage()));
@@ -99,7 +100,7 @@ public class V2TIMManager {
                 V2TIMFriendshipManager.INSTANCE.refreshCache();
             } catch (Fail ignored) {
             }
-            startPolling();
+            startPolling(at);
             onMain(callback::onSuccess);
         });
     }
@@ -136,35 +137,31 @@ public class V2TIMManager {
         V2TIMFriendshipManager.INSTANCE.friends.clear();
     }
 
-    private synchronized void startPolling() {
+    /** Polls for the events after the position the login answered (what waited for the user comes after it). */
+    private synchronized void startPolling(long from) {
         if (poller != null) {
             poller.shutdownNow();
         }
-        afterSeq = -1;
+        afterSeq = from;
         ScheduledExecutorService p = Executors.newSingleThreadScheduledExecutor(V2TIMManager::daemon);
         p.scheduleWithFixedDelay(this::pollOnce, 0, 500, TimeUnit.MILLISECONDS);
         poller = p;
     }
 
-    /** The first poll only learns the current position; later ones hand new events to the listeners. */
     private void pollOnce() {
         if (status != V2TIM_STATUS_LOGINED) {
             return;
         }
         List<JsonObject> events;
         try {
-            events = GSON.fromJson(post("poll", "afterSeq", String.valueOf(Math.max(afterSeq, 0))),
+            events = GSON.fromJson(post("poll", "afterSeq", String.valueOf(afterSeq)),
                     new TypeToken<List<JsonObject>>() {}.getType());
         } catch (Exception e) {
             return;
         }
-        boolean first = afterSeq < 0;
-        afterSeq = Math.max(afterSeq, 0);
         for (JsonObject event : events == null ? new ArrayList<JsonObject>() : events) {
             afterSeq = Math.max(afterSeq, event.get("seq").getAsLong());
-            if (!first) {
-                onMain(() -> dispatch(event));
-            }
+            onMain(() -> dispatch(event));
         }
     }
 

@@ -60,22 +60,30 @@ public class ContactsRulesTest {
         assertEquals(group.get("id"), report.get("target").toString());
     }
 
-    /** Nothing posted the apply counts: an application that arrives while the Contacts tab is open shows on its badge, and goes when accepted. */
+    /** The apply counts on the badge: an application made while logged out shows after the login, one that arrives while the Contacts tab is open adds to it, and accepted ones go. */
     @Test
     public void applicationBadgeFollowsPendingApplications() {
-        Map<String, Object> me = App.newUser("我"), other = App.newUser("新朋友");
+        Map<String, Object> me = App.newUser("我"), early = App.newUser("早到的"), other = App.newUser("新朋友");
+        Api.ok("apphaoyoushengqing/tianjia", Api.token(early), "haoyouid", me.get("tengxuncode"));
         Flows.contacts(me);
+        badge("1");
         Api.ok("apphaoyoushengqing/tianjia", Api.token(other), "haoyouid", me.get("tengxuncode"));
-        App.waitFor("the badge", () -> Flows.isShown(R.id.contact_header_friend_apply)
-                && "1".contentEquals(((TextView) Flows.shown(R.id.contact_header_friend_apply)).getText()));
+        badge("2");
         App.click(Flows.shown(R.id.contact_header_new_friends));
         App.waitFor(NewFriendActivity.class);
         App.waitFor("the application", () -> App.texts().contains(App.string(R.string.accept)));
-        App.click(App.text(App.string(R.string.accept)));
-        App.waitForToast("已添加好友");
+        for (long left : new long[]{1, 0}) {
+            App.click(App.text(App.string(R.string.accept)));
+            App.waitFor(left + " left to accept", () -> App.texts().stream().filter(App.string(R.string.accept)::equals).count() == left);
+        }
         App.back();
         App.waitFor(MainActivity.class);
         App.waitFor("no badge", () -> !Flows.isShown(R.id.contact_header_friend_apply) && App.texts().contains("新朋友"));
+    }
+
+    private static void badge(String count) {
+        App.waitFor("the badge " + count, () -> Flows.isShown(R.id.contact_header_friend_apply)
+                && count.contentEquals(((TextView) Flows.shown(R.id.contact_header_friend_apply)).getText()));
     }
 
     /** An accepted invitation was marked in the field the row does not read: scrolled away and back, it asked to be accepted again. */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** J27: the owner opens a member's profile and the management from the group chat, sets the four switches, mutes a member, makes one admin and hands the group over. */
+/** J27: the owner opens a member's profile and the management from the group chat, sets the four switches, mutes a member, makes one admin and hands the group over, which ends his management. */
 @RunWith(AppRunner.class)
 public class GroupManagementTest {
     @Test
@@ -67,6 +67,12 @@ public class GroupManagementTest {
         App.click(App.text(App.string(R.string.sure)));
         App.waitForToast("群主已转让");
         App.waitFor(ChatActivity.class);
+        App.back();
+        App.click(App.row("群主、甲、乙"));
+        App.waitFor(ChatActivity.class);
+        App.settle();
+        App.click(Flows.shown(R.id.page_title_right_group));
+        assertEquals("no management for the former owner", ChatActivity.class, App.settle().getClass());
 
         assertEquals("1", role(owner, group, one, "jinyan"));
         assertEquals("2", role(owner, group, two, "shenfen"));

@@ -2,11 +2,10 @@ package com.torteren.tximprojectnew.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 
+import com.dalnoza.rxhttp.api.ApiURL;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.App;
@@ -17,7 +16,8 @@ import com.torteren.tximprojectnew.ui.modules.mine.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** J45–J47: help list and customer-service text, update check, contact-us chat. */
 @RunWith(AppRunner.class)
@@ -35,16 +35,21 @@ public class HelpTest {
         App.waitFor("the service text", () -> Mine.text(R.id.tv_service).contains("官方客服对话"));
     }
 
+    /** A newer version published on the server brings the upgrade dialog with its notes. */
     @Test
     public void updateCheckWithNewerVersionShowsDialog() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         Activity main = App.login(App.newUser(), App.PASSWORD);
-        App.click(R.id.main_tab_mine);
-        App.click(R.id.mine_ll_update);
-        App.waitFor("the upgrade dialog", () -> App.texts().contains(main.getString(R.string.upgrade_title_format, "1.0.0")));
-        App.click(R.id.btn_close);
-        App.waitFor("the dialog closed", () -> !App.texts().contains(main.getString(R.string.upgrade_title_format, "1.0.0")));
+        StubServer.publishVersion(2, "1.1.0", "修复已知问题", ApiURL.getBaseURL() + "app.apk");
+        try {
+            App.click(R.id.main_tab_mine);
+            App.click(R.id.mine_ll_update);
+            App.waitFor("the upgrade dialog", () -> App.texts().contains(main.getString(R.string.upgrade_title_format, "1.1.0")));
+            App.text("修复已知问题");
+            App.click(R.id.btn_close);
+            App.waitFor("the dialog closed", () -> !App.texts().contains(main.getString(R.string.upgrade_title_format, "1.1.0")));
+        } finally {
+            StubServer.publishVersion(1, "1.0.0", "", "");
+        }
     }
 
     @Test

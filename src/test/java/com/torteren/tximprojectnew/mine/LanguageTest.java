@@ -1,5 +1,7 @@
 package com.torteren.tximprojectnew.mine;
 
+import static org.junit.Assert.assertEquals;
+
 import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: switch to English (kept over a restart) and back to Chinese. */
+/** J44: switch to English (tabs and screens, kept over a restart) and back to Chinese. */
 @RunWith(AppRunner.class)
 public class LanguageTest {
     @Test
@@ -23,6 +25,8 @@ public class LanguageTest {
         App.text("钱包");
         choose(R.id.rb_language_en);
         App.text("Wallet");
+        assertEquals("Messages Contacts Discover Me Shop", String.join(" ", Mine.text(R.id.main_tab_message), Mine.text(R.id.main_tab_contacts),
+                Mine.text(R.id.main_tab_discovery), Mine.text(R.id.main_tab_mine), Mine.text(R.id.main_tab_shop)));
         // A new process starts in the device's language: only the saved choice brings English back.
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         Resources res = RuntimeEnvironment.getApplication().getResources();

@@ -22,11 +22,9 @@ final class Mine {
         return App.waitFor(BillDetailsActivity.class);
     }
 
-    /** Taps the shown text where a finger would: the row or button around it that takes the click. */
+    /** Taps the shown text where a finger would: at its place on the screen. */
     static void tap(String text) {
-        View v = App.text(text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        App.click(v);
+        App.tapAt(App.text(text));
     }
 
     static boolean shown(int id) {

@@ -79,11 +79,10 @@ public class MineRulesTest {
         assertEquals(file, got[0]);
     }
 
-    /** The installed version is compared strictly: the server's same version is "latest", no dialog. */
+    /** The installed version (the manifest's) is compared strictly: the server's same version is "latest", no dialog. */
     @Test
     public void sameVersionIsLatest() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         Mine.open();
         App.click(R.id.mine_ll_update);
         App.waitForToast(app.getString(R.string.latest_version_already));

@@ -4,6 +4,7 @@ import com.torteren.tximprojectnew.R;
 import com.torteren.tximprojectnew.testing.Api;
 import com.torteren.tximprojectnew.testing.App;
 import com.torteren.tximprojectnew.testing.AppRunner;
+import com.torteren.tximprojectnew.ui.modules.mine.BillDetailsActivity;
 import com.torteren.tximprojectnew.ui.modules.mine.RedPacketRecordsActivity;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J40: received and sent red-packet records with their totals. */
+/** J40: received and sent red-packet records with their totals, reached and left by taps on the screen. */
 @RunWith(AppRunner.class)
 public class PacketRecordsTest {
     @Test
@@ -43,5 +44,7 @@ public class PacketRecordsTest {
         Mine.waitText(R.id.packet_records_tv_money, "5.50" + records.getString(R.string.currency_unit));
         App.text("3.00");
         App.text("2.50");
+        App.tapAt(App.view(R.id.page_title_left_icon));
+        App.waitFor(BillDetailsActivity.class);
     }
 }

@@ -352,9 +352,20 @@ public final class App {
 
     /** A finger's tap (down, up) on the view: the app tells taps from code by the pressed state. */
     public static void tap(View v) {
+        press(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** A finger's tap at the view's place in its window: whatever is drawn on top there takes it. */
+    public static void tapAt(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        press(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    private static void press(View target, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         follow();
     }
 

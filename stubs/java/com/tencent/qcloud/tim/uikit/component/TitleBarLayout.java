@@ -1,6 +1,7 @@
 // Stand-in for TUIKit's title bar: left icon and text, middle title, right text and icon; android:text sets the middle title.
 package com.tencent.qcloud.tim.uikit.component;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -34,6 +35,12 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         middleTitle.setText(a.getText(0));
         a.recycle();
+        // The shown back arrow goes back, as the back key does, unless the screen sets its own action.
+        leftGroup.setOnClickListener(v -> {
+            if (leftIcon.getVisibility() == VISIBLE && context instanceof Activity) {
+                ((Activity) context).onBackPressed();
+            }
+        });
     }
 
     public void setTitle(int resId) {

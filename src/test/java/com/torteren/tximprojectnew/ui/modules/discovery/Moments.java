@@ -110,6 +110,13 @@ final class Moments {
         return App.view(id);
     }
 
+    /** A new user made this user's friend; returns the friend's token. */
+    static String newFriend(Map<String, Object> user) {
+        Map<String, Object> friend = App.newUser("好友");
+        Api.friends(user, friend);
+        return Api.token(friend);
+    }
+
     /** Another client's token for this account. */
     static String token(String phone) {
         return (String) Api.login(PHONE, phone).get("token");

@@ -10,6 +10,7 @@ import com.torteren.tximprojectnew.ui.modules.contact.ProfileActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,9 @@ public class MomentsRulesTest {
 
     @Test
     public void afterPostingAUsersMomentsShowEachOnce() throws Exception {
-        start(App.newUser());
-        String b = token(App.newUser());
-        post(b, "only once");
+        Map<String, Object> user = App.newUser("我");
+        post(newFriend(user), "only once");
+        start(user.get("userphone").toString());
         MomentsFragment feed = openFeed();
         openPublish(feed);
         App.type(R.id.release_et_content, "mine");

@@ -32,8 +32,9 @@ public class MomentsTest {
 
     @Test
     public void postedMomentWithTwoPicturesTopsTheOwnFeed() throws Exception {
-        start(App.newUser());
-        post(token(App.newUser()), "older moment");
+        Map<String, Object> user = App.newUser("我");
+        post(newFriend(user), "older moment");
+        start(user.get("userphone").toString());
         MomentsFragment feed = openFeed();
         openPublish(feed);
         App.type(R.id.release_et_content, "first trip");
@@ -71,15 +72,24 @@ public class MomentsTest {
         assertEquals(0, list(me, "appdongtai/list", "pageNo", 1).size());
     }
 
+    /** The own feed: my moments and my friends', no one else's; a like stays after a refresh and in the friend's moments. */
     @Test
-    public void anotherUsersMomentsShowWithTheirCover() throws Exception {
-        start(App.newUser());
-        Map<String, Object> other = App.newUser("乙");
-        String b = token(other.get("userphone").toString());
+    public void friendsMomentsShowWithTheirCoverAndMyLike() throws Exception {
+        Map<String, Object> user = App.newUser("我");
+        String b = newFriend(user);
+        String me = start(user.get("userphone").toString());
         post(b, "from B", "d.png");
         String cover = (String) Api.okFrom(PHONE, "appuser/updateDongTaiBeiJing", b, "beijingtu", picture("cover-b.png")).get("url");
         post(token(App.newUser()), "someone else");
         MomentsFragment feed = openFeed();
+        assertEquals(1, feed.dynamics.size());
+        App.tap(row(feed, 0).likeBox);
+        App.waitFor("one like in the list", () -> "1".contentEquals(row(feed, 0).likeBox.getText()));
+        post(me, "mine");
+        feed.mRefreshLayout.autoRefresh();
+        App.waitFor("the feed again", () -> feed.dynamics.size() == 2);
+        assertEquals("mine", row(feed, 0).content.getText().toString());
+        assertTrue(row(feed, 1).likeBox.isChecked());
         App.click(row(feed, 1).avatar);
         App.waitFor(ProfileActivity.class);
         App.click(await(R.id.friend_profile_moments));
@@ -87,13 +97,15 @@ public class MomentsTest {
         MomentsFragment theirs = feed();
         assertEquals(1, theirs.dynamics.size());
         assertEquals("from B", row(theirs, 0).content.getText().toString());
+        assertTrue(row(theirs, 0).likeBox.isChecked());
         assertTrue(String.valueOf(theirs.mHeaderBg.getController()).contains(cover));
     }
 
     @Test
     public void likeAndUnlikeInTheListAndInDetails() throws Exception {
-        String me = start(App.newUser());
-        int id = post(token(App.newUser()), "like me");
+        Map<String, Object> user = App.newUser("我");
+        int id = post(newFriend(user), "like me");
+        String me = start(user.get("userphone").toString());
         MomentsFragment feed = openFeed();
         App.tap(row(feed, 0).likeBox);
         App.waitFor("one like in the list", () -> "1".contentEquals(row(feed, 0).likeBox.getText()));
@@ -143,9 +155,10 @@ public class MomentsTest {
 
     @Test
     public void commentReplyLikeACommentAndPageTheReplies() throws Exception {
-        start(App.newUser());
-        String b = token(App.newUser());
+        Map<String, Object> user = App.newUser("我");
+        String b = newFriend(user);
         int id = post(b, "talk to me");
+        start(user.get("userphone").toString());
         MomentsFragment feed = openFeed();
         App.click(row(feed, 0).commentLayout);
         DynamicDetailsActivity details = App.waitFor(DynamicDetailsActivity.class);

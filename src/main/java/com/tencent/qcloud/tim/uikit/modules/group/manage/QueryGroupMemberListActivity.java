@@ -289,6 +289,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                 // either way.
                 if (response.isSuccess()) {
                     hasRoleChanged = true;
+                    GroupRepository.instance().needRefreshCache(mGroupInfo.getId());
                 }
                 ToastUtil.toastShortMessage(response.msg);
             }
@@ -325,6 +326,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
                 if (response.isSuccess()) {
                     // 刷新群聊信息
                     hasRoleChanged = true;
+                    GroupRepository.instance().needRefreshCache(mGroupInfo.getId());
                     // Result code 2 is set before leaving so the caller can refresh the group
                     // after a transfer.
                     setResult(2);
