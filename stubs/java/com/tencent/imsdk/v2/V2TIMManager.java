@@ -48,7 +48,7 @@ public class V2TIMManager {
     private volatile String userID, userSig, session;
     private volatile int status = V2TIM_STATUS_LOGOUT;
     private ScheduledExecutorService poller;
-    private long afterSeq = -1;
+    private long afterSeq;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -132,7 +132,6 @@ public class V2TIMManager {
         userID = null;
         userSig = null;
         session = null;
-        afterSeq = -1;
         status = V2TIM_STATUS_LOGOUT;
         V2TIMFriendshipManager.INSTANCE.friends.clear();
     }
