@@ -17,7 +17,11 @@ final class Accounts extends Store {
                 m("id", 2, "message", "欺诈骗钱", "createdate", date(t)), m("id", 3, "message", "骚扰广告", "createdate", date(t)),
                 m("id", 4, "message", "其他", "createdate", date(t))));
         reports = new ArrayList<>();
-        version = m("updatestate", 0, "verint", 1, "vername", "1.0.0", "content", "", "url", "");
+        publish(1, "1.0.0", "", "");
+    }
+
+    static void publish(int verint, String vername, String content, String url) {
+        version = m("updatestate", 0, "verint", verint, "vername", vername, "content", content, "url", url);
     }
 
     static Map<String, Object> info(User u) {

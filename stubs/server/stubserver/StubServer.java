@@ -80,7 +80,7 @@ public class StubServer extends Store {
     /** Publishes a newer app version with its notes and download link. */
     public static void publishVersion(int verint, String vername, String content, String url) {
         synchronized (LOCK) {
-            Accounts.version = m("updatestate", 0, "verint", verint, "vername", vername, "content", content, "url", url);
+            Accounts.publish(verint, vername, content, url);
         }
     }
 
