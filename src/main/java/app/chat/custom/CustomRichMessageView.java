@@ -75,7 +75,7 @@ public class CustomRichMessageView {
                     public void onClick(View v) {
                         // url is read when tapped, not when bound, so it must still be present in
                         // the map then.
-                        String url = map.get("url").toString();
+                        String url = map.get("url") == null ? "" : map.get("url").toString();
                         String scheme = Uri.parse(url).getScheme();
                         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
                             return;
