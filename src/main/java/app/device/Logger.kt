@@ -75,7 +75,7 @@ object Logger {
     }
 
     /**
-     * 格式化日志字符串, {} 替换为 {0} 后交给 MessageFormat
+     * 格式化日志字符串, {} 依次替换为 {0}、{1}… 后交给 MessageFormat
      *
      * @param s      日志字符串
      * @param args   日志参数
@@ -84,9 +84,10 @@ object Logger {
     fun format(s: String, vararg args: Any): String {
         var result = s
         if (s.isNotEmpty()) {
-            // Every "{}" becomes "{0}", so only the first argument is used: format("a {} b {}", 1,
-            // 2) gives "a 1 b 1".
-            result = s.replace("{}", "{0}")
+            // Each "{}" becomes "{0}", "{1}", ... in order, so each argument fills its own
+            // placeholder: format("a {} b {}", 1, 2) gives "a 1 b 2".
+            var index = 0
+            result = Regex.fromLiteral("{}").replace(s) { "{${index++}}" }
         }
         // MessageFormat runs only when args are given. Only in that case are single quotes treated
         // as quoting, so "don't" loses its apostrophe.
