@@ -15,14 +15,14 @@ inline fun <ARRAY, reified T : Any> Bundle.getArrayReified(@NotNull key: String)
     // The first matching branch picks the getter, so branch order matters. An unsupported element
     // type throws IllegalArgumentException instead of returning null.
     return when {
-        Byte::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getByteArray(key)
-        Short::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getShortArray(key)
-        Char::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getCharArray(key)
-        Int::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getIntArray(key)
-        Long::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getLongArray(key)
-        Float::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getFloatArray(key)
-        Double::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getDoubleArray(key)
-        Boolean::class.javaPrimitiveType!!.isAssignableFrom(T::class.java) -> getBooleanArray(key)
+        Byte::class.javaObjectType.isAssignableFrom(T::class.java) -> getByteArray(key)
+        Short::class.javaObjectType.isAssignableFrom(T::class.java) -> getShortArray(key)
+        Char::class.javaObjectType.isAssignableFrom(T::class.java) -> getCharArray(key)
+        Int::class.javaObjectType.isAssignableFrom(T::class.java) -> getIntArray(key)
+        Long::class.javaObjectType.isAssignableFrom(T::class.java) -> getLongArray(key)
+        Float::class.javaObjectType.isAssignableFrom(T::class.java) -> getFloatArray(key)
+        Double::class.javaObjectType.isAssignableFrom(T::class.java) -> getDoubleArray(key)
+        Boolean::class.javaObjectType.isAssignableFrom(T::class.java) -> getBooleanArray(key)
         // String is tested before CharSequence so that String elements are read with
         // getStringArray.
         String::class.java.isAssignableFrom(T::class.java) -> getStringArray(key)
@@ -127,7 +127,7 @@ inline fun <reified E : Any> Bundle.getArrayListReified(@NotNull key: String): A
     // An element type outside Int, String, CharSequence and Parcelable throws
     // IllegalArgumentException.
     return when {
-        Int::class.javaPrimitiveType!!.isAssignableFrom(E::class.java) -> getIntegerArrayList(key)
+        Int::class.javaObjectType.isAssignableFrom(E::class.java) -> getIntegerArrayList(key)
         String::class.java.isAssignableFrom(E::class.java) -> getStringArrayList(key)
         CharSequence::class.java.isAssignableFrom(E::class.java) -> getCharSequenceArrayList(key)
         Parcelable::class.java.isAssignableFrom(E::class.java) -> getParcelableArrayList<Parcelable>(key)
