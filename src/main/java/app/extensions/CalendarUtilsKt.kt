@@ -74,16 +74,18 @@ fun Calendar.getYearsDiff(another: Calendar): Int {
 }
 
 /**
- * Acts only on MONTH..SECOND, walking toward finer fields and setting each to its actual minimum;
+ * Acts only on MONTH..SECOND, walking toward finer fields and setting each to its actual minimum
+ * (DAY_OF_WEEK to the calendar's first day of the week, and setToEnd to its last);
  * MILLISECOND is never changed.
  */
 fun Calendar.setToBegin(field: Int) {
     var mField = field
     while (mField <= Calendar.SECOND && mField >= Calendar.MONTH) {
-        val min = getActualMinimum(mField)
+        val min = if (mField == Calendar.DAY_OF_WEEK) firstDayOfWeek else getActualMinimum(mField)
         set(mField, min)
 
         mField = when (mField) {
+            Calendar.MONTH -> Calendar.DAY_OF_MONTH
             Calendar.WEEK_OF_YEAR, Calendar.WEEK_OF_MONTH -> Calendar.DAY_OF_WEEK
             in Calendar.DAY_OF_MONTH..Calendar.DAY_OF_WEEK_IN_MONTH -> Calendar.HOUR_OF_DAY
             in Calendar.AM_PM..Calendar.HOUR_OF_DAY -> Calendar.MINUTE
@@ -95,10 +97,11 @@ fun Calendar.setToBegin(field: Int) {
 fun Calendar.setToEnd(field: Int) {
     var mField = field
     while (mField <= Calendar.SECOND && mField >= Calendar.MONTH) {
-        val max = getActualMaximum(mField)
+        val max = if (mField == Calendar.DAY_OF_WEEK) (firstDayOfWeek + 5) % 7 + 1 else getActualMaximum(mField)
         set(mField, max)
 
         mField = when (mField) {
+            Calendar.MONTH -> Calendar.DAY_OF_MONTH
             Calendar.WEEK_OF_YEAR, Calendar.WEEK_OF_MONTH -> Calendar.DAY_OF_WEEK
             in Calendar.DAY_OF_MONTH..Calendar.DAY_OF_WEEK_IN_MONTH -> Calendar.HOUR_OF_DAY
             in Calendar.AM_PM..Calendar.HOUR_OF_DAY -> Calendar.MINUTE
@@ -133,7 +136,7 @@ fun Calendar.getMonthsDiff(another: Calendar): Int {
 fun Calendar.getDaysDiff(another: Calendar): Int {
     val before = another.getBeginTime(Calendar.HOUR_OF_DAY)
     val after = this.getBeginTime(Calendar.HOUR_OF_DAY)
-    val mills = after.time - before.time
+    val mills = after.time - before.time - (this[Calendar.MILLISECOND] - another[Calendar.MILLISECOND])
     // Integer division truncates toward zero, so a gap shorter than DAY_MILLIS yields 0.
     return (mills / DAY_MILLIS).toInt()
 }
