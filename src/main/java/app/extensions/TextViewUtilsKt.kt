@@ -84,6 +84,10 @@ fun TextView.setFormatSpan(s: String, arg: Any, vararg whats: CharacterStyle) {
     // The span covers the first occurrence of the argument's text. For example, "Total: %s" with 5
     // gives "Total: 5", spanning 7 to 8.
     val start = spannable.indexOf(arg.toString())
+    if (start < 0) {
+        text = spannable
+        return
+    }
     val end = start+arg.toString().length
     whats.forEach {
         spannable.setSpan(it,start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
