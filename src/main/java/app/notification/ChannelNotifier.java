@@ -97,7 +97,7 @@ public class ChannelNotifier {
         final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(description);
         // Request code 0 with the same bare intent each time, so every notification here shares
         // one PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
 
         final Bitmap largeIcon = loadIconBitmap(context, R.drawable.vd_icon_notification);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
