@@ -180,7 +180,7 @@ public class MessageNotifier {
         // FLAG_UPDATE_CURRENT puts the newest CallModel into a matching existing PendingIntent.
         // Its data URI differs from the chat intent's, so the two never share a PendingIntent even
         // though both use request code 0.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final Bitmap largeIcon = loadIconBitmap(context, R.drawable.vd_icon_notification);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, trtcChannelId)
@@ -234,7 +234,7 @@ public class MessageNotifier {
                 .setData(Uri.parse("xinliao://com.torteren.tximprojectnew/chat"))
                 .putExtra("extra_chat_info", chatInfo)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(content.description);
         final Bitmap largeIcon = loadIconBitmap(context, R.drawable.vd_icon_notification);
