@@ -82,11 +82,11 @@ class PermissionActivity : FragmentActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dispatchOperation()
+        if (savedInstanceState == null) dispatchOperation()
     }
     
     override fun onDestroy() {
-        CALLBACK = null
+        if (!isChangingConfigurations) CALLBACK = null
         super.onDestroy()
     }
     
