@@ -11,6 +11,9 @@ import com.dalnoza.rxhttp.callback.SimpleCallBack;
 import com.dalnoza.rxhttp.exception.ApiException;
 import com.dalnoza.rxhttp.model.ListResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.TXBaseActivity;
 import com.tencent.qcloud.tim.uikit.bean.QuitListData;
@@ -46,7 +49,7 @@ public class QuitGroupListActivity extends TXBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quit_group_list_activity);
 
-        String groupId = getIntent().getStringExtra("extra_group_id");
+        final String groupId = getIntent().getStringExtra("extra_group_id");
 
         TitleBarLayout title_quit_titlebar = findViewById(R.id.quit_list_titlebar);
         mRefreshLayout = findViewById(R.id.quit_list_refresh_layout);
@@ -58,6 +61,20 @@ public class QuitGroupListActivity extends TXBaseActivity {
         mDataList = new ArrayList<>();
         mAdapter = new QuitGroupListAdapter(QuitGroupListActivity.this, mDataList);
         mRecyclerView.setAdapter(mAdapter);
+
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                mPageNo = 1;
+                loadQuitGroupListRequest(groupId);
+            }
+        });
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                loadQuitGroupListRequest(groupId);
+            }
+        });
 
         // The first request uses mPageNo 1.
         loadQuitGroupListRequest(groupId);
