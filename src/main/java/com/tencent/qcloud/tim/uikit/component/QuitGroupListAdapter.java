@@ -49,6 +49,9 @@ public class QuitGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // touxiang must be non-null. An empty value skips loading the avatar.
         if (!data.touxiang.isEmpty()){
             Glide.with(context).load(data.touxiang).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.groupListIcon);
+        } else {
+            Glide.with(context).clear(viewHolder.groupListIcon);
+            viewHolder.groupListIcon.setImageDrawable(null);
         }
 
         // Falls back to usercode when nickname is null or empty.
