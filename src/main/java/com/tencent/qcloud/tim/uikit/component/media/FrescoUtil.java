@@ -279,6 +279,7 @@ public class FrescoUtil {
             Log.e(TAG, "syncFetchImage: " + uri, throwable);
         } finally {
             CloseableReference.closeSafely(imageReference);
+            dataSource.close();
         }
         return bitmap;
     }
