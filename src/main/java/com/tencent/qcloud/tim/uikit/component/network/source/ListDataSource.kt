@@ -59,6 +59,8 @@ class ListDataSource<T>(private val dataSources: Array<out DataSource<out T>>): 
                 it.clear()
                 // Each child gets its own subscriber carrying this source's isNecessary flag.
                 it.subscribe(InternalDataSubscriber(isNecessary()))
+            } else if (increaseAndCheckIfLast()) {
+                onDataSourceFinished()
             }
         }
     }
