@@ -18,15 +18,17 @@ public class SpaceFilter extends InputFilter.LengthFilter {
         char[] v = source.toString().toCharArray();
         char[] v2 = new char[v.length];
         int j=0;
-        for(int i=0; i < v.length; i++) {
+        for(int i=start; i < end; i++) {
             if(v[i]!=' '){
                 v2[j]=v[i];
                 j++;
             }
         }
 
-        // trim also drops the zero-filled tail of v2, so " a b " becomes "ab" before the length
+        // trim also drops any remaining edge whitespace, so " a b " becomes "ab" before the length
         // limit applies.
-        return super.filter(String.valueOf(v2).trim(), start, end, dest, dstart, dend);
+        String s = String.valueOf(v2, 0, j).trim();
+        CharSequence out = super.filter(s, 0, s.length(), dest, dstart, dend);
+        return out != null || s.length() == end - start ? out : s;
     }
 }
