@@ -74,9 +74,9 @@ public class MessageNoticeHolder extends MessageEmptyHolder {
     }
 
     /**
-     * One-to-one notices: only msgType "7" with non-empty content is shown. The text is set only
-     * when the bean's TXCode equals the logged-in code. Otherwise a self-sent message collapses to
-     * height 0 and a received one stays visible.
+     * One-to-one notices: only msgType "7" with non-empty content is shown. When the bean's TXCode
+     * differs from the logged-in code, a self-sent message collapses to height 0 and a received one
+     * stays visible with its content.
      */
     private void bindMessage(MessageInfo msg, CustomMessageBean bean) {
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
@@ -91,6 +91,7 @@ public class MessageNoticeHolder extends MessageEmptyHolder {
             } else {
                 params.height = msg.isSelf() ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
                 mItemLayout.setVisibility(msg.isSelf() ? View.GONE : View.VISIBLE);
+                mTvContent.setText(bean.getContent());
             }
         } else {
             // Any other type or empty content collapses the row completely and clears old text.
