@@ -38,6 +38,7 @@ public class MessagePacketHolder extends MessageContentHolder {
     public TextView mTvLabel;
     public TextView mTvReceiver;
     public View mPacketDivider;
+    private MessageInfo mBoundMsg;
 
     public MessagePacketHolder(View itemView) {
         super(itemView);
@@ -69,6 +70,7 @@ public class MessagePacketHolder extends MessageContentHolder {
     @Override
     public void layoutVariableViews(final MessageInfo msg, final int position) {
 
+        mBoundMsg = msg;
         mItemLayout.setClickable(false);
 
         final CustomMessageBean bean = msg.getCustomMessage();
@@ -108,7 +110,9 @@ public class MessagePacketHolder extends MessageContentHolder {
                     // On error the state is still 0, so the packet is drawn as open and asked
                     // again on the next bind.
                     super.onErrorImpl(e);
-                    updateRedPackState(msg, bean);
+                    if (mBoundMsg == msg) {
+                        updateRedPackState(msg, bean);
+                    }
                 }
 
                 @Override
@@ -130,7 +134,9 @@ public class MessagePacketHolder extends MessageContentHolder {
                         state = 0;
                     }
                     msg.setCustomInt(state); // 1-红包已领取 2-红包已过期
-                    updateRedPackState(msg, bean);
+                    if (mBoundMsg == msg) {
+                        updateRedPackState(msg, bean);
+                    }
                 }
             });
         } else {
