@@ -58,7 +58,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
      */
     public void setDataSource(GroupInfo info) {
         mGroupInfo = info;
-        mGroupMembers.clear();
+        final List<ContactItemBean> members = new ArrayList<>();
         List<ContactItemBean> list = info.getMemberInfos();
         if (list != null) {
             // Any group type not listed below leaves allSize at 0, so no members show, only tiles.
@@ -82,14 +82,14 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                     : Math.min(list.size(), NORMAL_CHATROOM_MAX_LIMIT);
             }
 
-            mGroupMembers.addAll(list.subList(0, allSize));
+            members.addAll(list.subList(0, allSize));
             ContactItemBean selfInfo = info.getSelfInfo();
             // Owners and admins get the remove tile. If selfInfo is null, only isOwner decides.
             boolean isDelAdd = info.isOwner() || (selfInfo != null && selfInfo.getMemberType() == V2TIMGroupMember.V2TIM_GROUP_MEMBER_ROLE_ADMIN);
             if (isDelAdd) {
                 ContactItemBean delBean = new ContactItemBean();
                 delBean.setMemberType(DEL_TYPE);
-                mGroupMembers.add(0, delBean);
+                members.add(0, delBean);
             }
             boolean isShowAdd = TextUtils.equals(info.getGroupType(), "Private")
                 || TextUtils.equals(info.getGroupType(), "Work");
@@ -102,13 +102,17 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
             if (isShowAdd) {
                 ContactItemBean addBean = new ContactItemBean();
                 addBean.setMemberType(ADD_TYPE);
-                mGroupMembers.add(0, addBean);
+                members.add(0, addBean);
             }
 
-            // The list is already changed on the calling thread. Only the notify is posted to the
-            // UI thread.
-            BackgroundTasks.getInstance().runOnUiThread(this::notifyDataSetChanged);
         }
+        // The list is built on the calling thread. It is applied to the adapter on the UI
+        // thread, together with the notify.
+        BackgroundTasks.getInstance().runOnUiThread(() -> {
+            mGroupMembers.clear();
+            mGroupMembers.addAll(members);
+            notifyDataSetChanged();
+        });
     }
 
     public void setManagerCallBack(IGroupMemberRouter callBack) {
@@ -142,6 +146,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                 }
             });
         } else {
+            holder.memberIcon.setActualImageResource(0);
             FrescoUtil.placeholder(holder.memberIcon, R.drawable.default_head);
             String name = bean.getAliasOrName();
             // Falls back to the local code when there is no alias or name.
