@@ -186,6 +186,7 @@ public class QueryGroupMemberListActivity extends TXBaseActivity {
         btSearch.setOnClickListener(v -> {
             keyword = etSearch.getText().toString();
             mPageNo = 1;
+            mRefreshLayout.resetNoMoreData();
             loadGroupMemberListRequest();
         });
 
