@@ -115,6 +115,9 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                 // avatar and groupName must not be null, since isEmpty is called on them directly.
                 if (!info.avatar.isEmpty()) {
                     Glide.with(context).load(info.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.groupListIcon);
+                } else {
+                    Glide.with(context).clear(holder.groupListIcon);
+                    holder.groupListIcon.setImageDrawable(null);
                 }
                 // The name is set only when groupName is non-empty. A non-empty friend remark for
                 // txCode takes priority over nameCard.
@@ -239,6 +242,7 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                                 // This uses the position captured at bind time, not the holder's
                                 // current adapter position.
                                 LocalMemberInfo member = list.get(position);
+                                member.receiveState = isChecked ? 2 : 1;
                                 // 是否禁止领取
                                 toggleReceiveState(member.groupTXCode, member.txCode, isChecked);
                             }
@@ -260,6 +264,7 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
                         // unmutes.
                         holder.btnSwitchAddQuery.setOnCheckedChangeListener((v, checked) -> {
                             if (v.isPressed()) {
+                                info.muteState = checked ? "1" : "2";
                                 muteGroupMember(info.groupId, info.userId, checked);
                             }
                         });
@@ -326,12 +331,18 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
      * 设置/解除禁言
      */
     private void muteGroupMember(String groupId, String userId, boolean enabled) {
-        // enabled sends 1 and disabled sends 2. Either result is only reported by toast. On
-        // success the toast shows the server's message.
+        // enabled sends 1 and disabled sends 2. A failure restores the member's mute state and
+        // rebinds the list. On success the toast shows the server's message.
         GroupAPI.muteMember(groupId, userId, enabled ? 1 : 2, new SimpleCallBack<StringResult>() {
             @Override
             public void onErrorImpl(ApiException e) {
                 super.onErrorImpl(e);
+                for (LocalMemberInfo m : list) {
+                    if (TextUtils.equals(m.groupId, groupId) && TextUtils.equals(m.userId, userId)) {
+                        m.muteState = enabled ? "2" : "1";
+                    }
+                }
+                notifyDataSetChanged();
                 ToastUtil.toastLongMessage(R.string.action_failed);
             }
 
@@ -355,6 +366,12 @@ public class QueryListAdapter extends RecyclerView.Adapter<QueryListAdapter.Norm
             @Override
             public void onErrorImpl(ApiException e) {
                 super.onErrorImpl(e);
+                for (LocalMemberInfo m : list) {
+                    if (TextUtils.equals(m.groupTXCode, groupCode) && TextUtils.equals(m.txCode, userCode)) {
+                        m.receiveState = disallow ? 1 : 2;
+                    }
+                }
+                notifyDataSetChanged();
                 ToastUtil.toastLongMessage(R.string.action_failed);
             }
 
