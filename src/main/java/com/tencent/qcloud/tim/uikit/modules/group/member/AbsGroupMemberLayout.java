@@ -321,12 +321,12 @@ public abstract class AbsGroupMemberLayout extends LinearLayout implements IGrou
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Clearing the text goes back to the normal list without reloading it. The search button
+        // Clearing the text drops the search filter and reloads the normal list. The search button
         // stays visible in both cases.
         if (s == null || s.toString().isEmpty()) {
             mTvSearch.setVisibility(VISIBLE);
             mInSearchMode = false;
-            updateLayout();
+            search(null);
         } else {
             mTvSearch.setVisibility(VISIBLE);
         }
