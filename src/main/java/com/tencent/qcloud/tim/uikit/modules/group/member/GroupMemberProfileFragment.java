@@ -213,6 +213,9 @@ public class GroupMemberProfileFragment extends ProfileFragment {
 
             @Override
             public void onSuccess(StringResult result) {
+                if (isFinishing()) {
+                    return;
+                }
                 // 根据群自定义信息判断是否可添加好友
                 if ("2".equals(result.getCustomInfo("tianjiahaoyou"))) {
                     mBtnApply.setVisibility(View.VISIBLE);
