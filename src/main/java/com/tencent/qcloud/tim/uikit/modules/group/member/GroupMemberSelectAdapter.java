@@ -42,8 +42,10 @@ public class GroupMemberSelectAdapter extends RecyclerView.Adapter<GroupMemberHo
      * selection is kept across the new list.
      */
     public void setDataSource(@NonNull List<ContactItemBean> contacts) {
-        mGroupMembers = contacts;
-        BackgroundTasks.getInstance().runOnUiThread(this::notifyDataSetChanged);
+        BackgroundTasks.getInstance().runOnUiThread(() -> {
+            mGroupMembers = contacts;
+            notifyDataSetChanged();
+        });
     }
 
     public void setOnSelectChangedListener(OnSelectChangedListener listener) {
