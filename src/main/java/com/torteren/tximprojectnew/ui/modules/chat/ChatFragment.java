@@ -535,7 +535,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         // as the layout defines it.
         if (info.isGroup()){
             GroupInfo groupInfo = GroupRepository.instance().getGroupInfo(chatInfo.getId());
-            if (groupInfo.isOwner()){
+            if (groupInfo != null && groupInfo.isOwner()){
                 // 显示
                 btDeleteMember.setVisibility(View.VISIBLE);
             } else {
