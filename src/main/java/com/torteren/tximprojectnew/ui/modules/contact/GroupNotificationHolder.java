@@ -56,13 +56,13 @@ public class GroupNotificationHolder extends CommonViewHolder<ApplyData>{
         {
             Resources resources = itemView.getResources();
             // With no group name a fixed text is shown. Otherwise apply_to_join is formatted with
-            // the message, shown in the theme's primary color.
+            // the group name, shown in the theme's primary color.
             if (TextUtils.isEmpty(data.getGroupName())) {
                 descView.setText(R.string.group_apply_joint);
             } else {
                 String src = resources.getString(R.string.apply_to_join);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeManager.getPrimaryColor());
-                TextViewUtilsKt.setFormatSpan(descView, src, data.getMessage(), colorSpan);
+                TextViewUtilsKt.setFormatSpan(descView, src, data.getGroupName(), colorSpan);
             }
         }
         {
