@@ -383,7 +383,7 @@ public class ProfileActivity extends BaseActivity implements OnActionsListener {
                 if (result.isSuccess() && (user = result.data) != null) {
                     ContactItemBean contact = LocalizeHelper.convertFriendInfo(user);
 
-                    if (from == 5) {
+                    if (contactItem != null && from == 5) {
                         // 传递群标识
                         contact.setGroupTXCode(contactItem.getGroupTXCode());
                     }
