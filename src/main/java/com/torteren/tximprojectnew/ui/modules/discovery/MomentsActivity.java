@@ -35,6 +35,9 @@ public class MomentsActivity extends BaseActivity {
             finish();
             return;
         }
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         MomentsFragment fragment = MomentsFragment.newInstance(userId);
         // commitAllowingStateLoss avoids an exception after state is saved, but the add can be
         // lost on restore.
