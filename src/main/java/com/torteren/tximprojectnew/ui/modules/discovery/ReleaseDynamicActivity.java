@@ -119,6 +119,17 @@ public class ReleaseDynamicActivity extends BaseActivity implements ViewBinder<L
         locationClient.startLocation();
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Content text is required. If it is empty, nothing is sent and only a hint is shown, even
      * when images have been chosen.
