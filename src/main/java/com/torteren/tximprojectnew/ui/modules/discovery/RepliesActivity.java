@@ -246,6 +246,7 @@ public class RepliesActivity extends BaseActivity implements CompoundButton.OnCh
                 diffDelegate.syncOldList();
             } else {
                 adapter.notifyDataSetChanged();
+                diffDelegate.syncOldList();
             }
         }
     }
