@@ -19,6 +19,9 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
+        if (getChildFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         getChildFragmentManager().beginTransaction()
                 .add(R.id.fl_container, MomentsFragment.newInstance(null))
                 .commitAllowingStateLoss();
