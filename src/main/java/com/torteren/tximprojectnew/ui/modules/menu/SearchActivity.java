@@ -147,6 +147,8 @@ public class SearchActivity extends BaseActivity {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                     mRefreshLayout.setEnableLoadMore(false);
                 } else {
+                    mRefreshLayout.setEnableLoadMore(true);
+                    mRefreshLayout.resetNoMoreData();
                     mRefreshLayout.finishLoadMore(true);
                 }
                 // When the data source reports a next page of 1, earlier results are cleared
@@ -173,6 +175,7 @@ public class SearchActivity extends BaseActivity {
             public void onLoadFailed(int code, @Nullable String message, @Nullable Exception e) {
                 // Every failure shows the same network message, and the list keeps its current
                 // items.
+                mRefreshLayout.finishLoadMore(false);
                 ToastUtil.toastLongMessage(R.string.msg_network_error);
             }
 
