@@ -43,8 +43,8 @@ public class StartGroupChatActivity extends BaseActivity {
      */
     private ArrayList<ContactItemBean> mSelectedContacts = new ArrayList<>();
     /**
-     * Set once a create request has been sent, and cleared only by the error callback. While it is
-     * set, further confirm taps do nothing.
+     * Set once a create request has been sent, and cleared when the request fails or the server
+     * reports failure. While it is set, further confirm taps do nothing.
      */
     private boolean mCreating;
 
@@ -179,6 +179,8 @@ public class StartGroupChatActivity extends BaseActivity {
 
                     // Finishing means Back from the chat skips this picker.
                     finish();
+                } else {
+                    mCreating = false;
                 }
             }
         });
