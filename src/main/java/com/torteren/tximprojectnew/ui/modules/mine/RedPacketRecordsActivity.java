@@ -167,6 +167,10 @@ public class RedPacketRecordsActivity extends BaseActivity {
         CustomAPI.getPacketRecords(type, pageIndex, new SimpleCallBack<ListResult<RedPackData>>() {
             @Override
             public void onSuccessImpl(ListResult<RedPackData> result) {
+                // A response for a tab that is no longer checked is ignored.
+                if (type != (receivedTab ? 1 : 2)) {
+                    return;
+                }
                 RedPacketRecordsActivity.this.hideLoading();
                 super.onSuccessImpl(result);
                 if (result.isSuccess()) {
