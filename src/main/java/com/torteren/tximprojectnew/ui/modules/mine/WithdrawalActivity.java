@@ -278,6 +278,7 @@ public class WithdrawalActivity extends BaseActivity {
             @Override
             public void onSuccessImpl(BaseResult<ServiceFeeBean> result) {
                 super.onSuccessImpl(result);
+                if (!amount.equals(etWithdrawalEnter.getText().toString())) return;
 
                 if (result.isSuccess()) {
                     WithdrawalActivity.this.serviceFee = result.data;
