@@ -136,9 +136,13 @@ public class X5WebActivity extends BaseActivity {
 		// Every chooser path uses this request code. Results with any other code are left to the
 		// caller.
 		if (requestCode == this.requestCode) {
-			// On a null Intent, filePathCallback is kept. The next chooser request answers it with
-			// null before replacing it.
+			// On a null Intent (chooser cancelled), filePathCallback is answered with null and
+			// cleared, so the page can start another upload.
 			if (data == null) {
+				if (filePathCallback != null) {
+					filePathCallback.onReceiveValue(null);
+					filePathCallback = null;
+				}
 				return;
 			}
 			String path = MatisseHelper.obtainSelectedPath(data);
