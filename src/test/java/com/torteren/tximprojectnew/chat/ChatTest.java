@@ -160,7 +160,7 @@ public class ChatTest {
         Api.ok("apphongbao/lingqu", Api.token(member), "hongbaoid", Math.round((Double) data.get("hongbaoid")));
     }
 
-    /** J13 exclusive: the receiver is picked in the member list; the packet names them; only they may open it. */
+    /** J13 exclusive: the receiver is picked in the member list (a search, cleared, shows all again); the packet names them; only they may open it. */
     @Test
     public void exclusivePacketForPickedMember() throws Exception {
         Map<String, Object> me = payer("阿明"), a = App.newUser("阿甲"), b = App.newUser("阿乙");
@@ -172,6 +172,11 @@ public class ChatTest {
         App.click(R.id.send_packet_tv_receiver);
         App.waitFor(MemberSelectActivity.class);
         App.waitFor("the members", () -> App.texts().contains("阿乙"));
+        App.type(R.id.group_member_et_search, "阿乙");
+        App.click(R.id.group_member_tv_search);
+        App.waitFor("the search result", () -> !App.texts().contains("阿甲"));
+        App.type(R.id.group_member_et_search, "");
+        App.waitFor("all members again", () -> App.texts().contains("阿甲"));
         App.click(App.text("阿乙"));
         App.click(R.id.page_title_right_group);
         App.waitFor(SendRedPackActivity.class);

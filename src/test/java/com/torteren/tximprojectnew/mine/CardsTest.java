@@ -1,5 +1,6 @@
 package com.torteren.tximprojectnew.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.torteren.tximprojectnew.R;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J39: bind a card with the bank's SMS code, view it, delete it. */
+/** J39: bind a card (spaces typed in its number are dropped) with the bank's SMS code, view it, delete it. */
 @RunWith(AppRunner.class)
 public class CardsTest {
     @Test
@@ -31,7 +32,8 @@ public class CardsTest {
         String phone = App.newPhone();
         App.type(R.id.bind_card_et_name, "李四");
         App.type(R.id.bind_card_et_id_number, "110101199003071234");
-        App.type(R.id.bind_card_et_cardnum, "6217001234567899");
+        App.type(R.id.bind_card_et_cardnum, "6217 0012 3456 7899");
+        assertEquals("6217001234567899", Mine.text(R.id.bind_card_et_cardnum));
         App.type(R.id.bind_card_et_phone, phone);
         App.click(R.id.bind_card_submit);
         App.waitFor(ModifyPayPassActivity.class);

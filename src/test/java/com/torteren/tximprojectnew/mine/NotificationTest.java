@@ -23,12 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: a message while the app is in the background posts a notification that opens the chat. */
+/** J49: a message while the app is in the background posts a notification that opens its chat (the latest conversation's, when two have written). */
 @RunWith(AppRunner.class)
 public class NotificationTest {
     @Test
     public void backgroundMessageNotifiesAndOpensChat() throws Exception {
-        Map<String, Object> me = App.newUser("收信人"), friend = App.newUser("老李");
+        Map<String, Object> me = App.newUser("收信人"), friend = App.newUser("老李"), other = App.newUser("老王");
         App.login(me.get("userphone").toString(), App.PASSWORD);
         Application app = RuntimeEnvironment.getApplication();
         inBackground(app);
@@ -39,10 +39,17 @@ public class NotificationTest {
         assertEquals("老李", shadowOf(n).getContentTitle().toString());
         assertEquals("晚上一起吃饭", shadowOf(n).getContentText().toString());
 
+        Api.text(other, me, "明天见");
+        App.waitFor("the second notification", () -> shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(x -> "老王".contentEquals(shadowOf(x).getContentTitle())));
+        for (Notification x : shadowOf(nm).getAllNotifications()) {
+            if ("老王".contentEquals(shadowOf(x).getContentTitle())) n = x;
+        }
+
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         app.startActivity(open);
         ChatActivity chat = App.waitFor(ChatActivity.class);
-        assertEquals(friend.get("tengxuncode"), ((ChatInfo) chat.getIntent().getSerializableExtra("extra_chat_info")).getId());
+        assertEquals(other.get("tengxuncode"), ((ChatInfo) chat.getIntent().getSerializableExtra("extra_chat_info")).getId());
     }
 
     /** The system reports the app's process as a background one (the user went to another app). */
