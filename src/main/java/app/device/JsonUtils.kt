@@ -51,7 +51,7 @@ object JsonUtils {
         .create()
 
     @JvmStatic
-    fun toJson2(any: Any): String = getGson().toJson(any) ?: ""
+    fun toJson(any: Any): String = getGson().toJson(any) ?: ""
 
     fun <T> fromJsonTypeOrNull(json: String?, typeOfT: Type): T? = try {
         fromJsonType(json, typeOfT)

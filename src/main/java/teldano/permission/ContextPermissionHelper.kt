@@ -17,7 +17,7 @@ internal class ContextPermissionHelper(private val context: Context) : Permissio
      * Only an Activity can deliver a result. Any other context starts the intent in a new task,
      * and requestCode is dropped.
      */
-    override fun startActivityForResult2(intent: Intent, requestCode: Int) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         if (context is Activity) {
             context.startActivityForResult(intent, requestCode)
         } else {
@@ -26,7 +26,7 @@ internal class ContextPermissionHelper(private val context: Context) : Permissio
         }
     }
 
-    override fun startActivity2(intent: Intent) {
+    override fun startActivity(intent: Intent) {
         if (context !is Activity) {
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -13,14 +13,14 @@ internal class FragmentPermissionHelper(private val fragment: Fragment) : Permis
         return fragment.context
     }
 
-    override fun startActivityForResult2(intent: Intent, requestCode: Int) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         // A fragment not added to an activity cannot start one, so the intent is silently dropped.
         if (fragment.isAdded) {
             fragment.startActivityForResult(intent, requestCode)
         }
     }
 
-    override fun startActivity2(intent: Intent) {
+    override fun startActivity(intent: Intent) {
         if (fragment.isAdded) {
             fragment.startActivity(intent)
         }

@@ -61,9 +61,9 @@ internal abstract class PermissionHelper {
 
     abstract fun getContext(): Context?
 
-    abstract fun startActivityForResult2(intent: Intent, requestCode: Int)
+    abstract fun startActivityForResult(intent: Intent, requestCode: Int)
 
-    abstract fun startActivity2(intent: Intent)
+    abstract fun startActivity(intent: Intent)
 
     abstract fun shouldShowRationale(permission: String): Boolean
 

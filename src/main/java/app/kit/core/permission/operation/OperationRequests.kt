@@ -12,7 +12,7 @@ internal class OperationTwoRequest(private val helper: PermissionHelper) {
     fun request(requestCode: Int) {
         val packageName = helper.getContext()?.packageName ?: return
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
-        helper.startActivityForResult2(intent, requestCode)
+        helper.startActivityForResult(intent, requestCode)
     }
 }
 
@@ -23,6 +23,6 @@ internal class OperationFourRequest(private val helper: PermissionHelper) {
     fun request(requestCode: Int) {
         val packageName = helper.getContext()?.packageName ?: return
         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.fromParts("package", packageName, null))
-        helper.startActivityForResult2(intent, requestCode)
+        helper.startActivityForResult(intent, requestCode)
     }
 }

@@ -62,7 +62,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public void setChecked2(int viewId, boolean isChecked) {
+    public void setChecked(int viewId, boolean isChecked) {
         // Only CheckBox and RadioButton are handled; any other view is left unchanged.
         if (getView(viewId) instanceof CheckBox) {
             ((CheckBox) getView(viewId)).setChecked(isChecked);
@@ -71,15 +71,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setImageResource2(int viewId, int resourceId) {
+    public void setImageResource(int viewId, int resourceId) {
         getImageView(viewId).setImageResource(resourceId);
     }
 
-    public void setImageBitmap2(int viewId, Bitmap bitmap) {
+    public void setImageBitmap(int viewId, Bitmap bitmap) {
         getImageView(viewId).setImageBitmap(bitmap);
     }
 
-    public void setText2(int viewId, CharSequence text) {
+    public void setText(int viewId, CharSequence text) {
         getTextView(viewId).setText(text);
     }
 

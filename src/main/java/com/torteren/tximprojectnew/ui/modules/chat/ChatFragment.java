@@ -153,8 +153,8 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
             }
             @Override
             public void onStartGroupMemberSelectActivity() {
-                GroupInfo info = new GroupInfo(getChatInfo2(ChatFragment.this).getId());
-                info.setChatName(getChatInfo2(ChatFragment.this).getChatName());
+                GroupInfo info = new GroupInfo(getChatInfo(ChatFragment.this).getId());
+                info.setChatName(getChatInfo(ChatFragment.this).getChatName());
                 MemberSelectActivity.startForResult(h(), info);
             }
         });
@@ -465,7 +465,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         return fragment.isFinishing();
     }
 
-    public static ChatInfo getChatInfo2(ChatFragment fragment) {
+    public static ChatInfo getChatInfo(ChatFragment fragment) {
         return fragment.chatInfo;
     }
 

@@ -315,7 +315,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         }
     }
 
-    private void loadUserInfo2(){
+    private void loadUserInfo(){
         // Uses the cached account info when present and only loads it otherwise.
         if(ownProfile) {
             final UserInfo info = AccountManager.instance().getUserInfo();
@@ -547,7 +547,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
 
         mRecyclerView.setLayoutManager(layoutManager);
 
-        // The header fields must be set before bindListeners and loadUserInfo2 use them.
+        // The header fields must be set before bindListeners and loadUserInfo use them.
         View header = ViewGroupHelper.inflate(mRecyclerView, R.layout.layout_moments_header);
         myAvatar = header.findViewById(R.id.moments_my_avatar);
         myNickname = header.findViewById(R.id.moments_my_nickname);
@@ -559,7 +559,7 @@ public class MomentsFragment extends BaseFragment implements ViewBinder<Dynamic>
         mRecyclerView.setAdapter(adapter);
 
         bindListeners();
-        loadUserInfo2();
+        loadUserInfo();
         fetchDynamics(true, true);
 
     }

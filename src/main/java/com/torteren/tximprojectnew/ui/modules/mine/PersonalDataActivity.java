@@ -119,7 +119,7 @@ public class PersonalDataActivity extends BaseActivity {
     public void initViews() {
         mTitleBar.setOnLeftClickListener(v -> onBackward());
         mNickView.getContentText().setTextColor(ContextUtilsKt.colorOf(R.color.text_element));
-        loadUserInfo4();
+        loadUserInfo();
         btnSwitchGroupCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // isPressed filters out programmatic setChecked calls from bindUserInfo and the
             // failure handlers. Only a user tap sends a request; otherwise every reload would post
@@ -171,7 +171,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
             // Reloads from the account so the rows match the stored values, not only the returned
             // text.
-            loadUserInfo4();
+            loadUserInfo();
         }
     }
 
@@ -229,7 +229,7 @@ public class PersonalDataActivity extends BaseActivity {
                     if (!isChanged(PersonalDataActivity.this)) {
                         setChanged(PersonalDataActivity.this, true);
                     }
-                    // On this path the loading overlay is hidden by loadUserInfo4's callbacks, not
+                    // On this path the loading overlay is hidden by loadUserInfo's callbacks, not
                     // here.
                     PersonalDataActivity.reloadUserInfo(PersonalDataActivity.this);
                 }else {
@@ -242,12 +242,12 @@ public class PersonalDataActivity extends BaseActivity {
      * 刷新并同步用户信息
      */
     public static void reloadUserInfo(PersonalDataActivity activity) {
-        activity.loadUserInfo4();
+        activity.loadUserInfo();
     }
     /**
      * 刷新用户信息
      */
-    private void loadUserInfo4() {
+    private void loadUserInfo() {
         showLoading();
         AccountManager.instance().loadUserInfo(new IUIKitCallBack<UserInfo>() {
             @Override

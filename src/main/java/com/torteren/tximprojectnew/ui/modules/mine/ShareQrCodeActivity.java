@@ -86,7 +86,7 @@ public class ShareQrCodeActivity extends BaseActivity {
         requestStoragePermission();
         // 1: user, 2: group
         if (type == 1) {
-            loadUserInfo5();
+            loadUserInfo();
         }
         else if (type == 2) {
             // Type 2 without group data leaves the page empty. Any type other than 1 or 2 also
@@ -132,7 +132,7 @@ public class ShareQrCodeActivity extends BaseActivity {
         }
     }
 
-    private void loadUserInfo5() {
+    private void loadUserInfo() {
         // A cached profile is bound at once. The network is used only when no user is cached, and
         // on error the page stays unbound.
         UserInfo userInfo = AccountManager.instance().getUserInfo();
