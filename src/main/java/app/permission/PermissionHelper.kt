@@ -80,7 +80,7 @@ class PermissionHelper private constructor(private val helper: BasePermissionHel
     @RequiresApi(Build.VERSION_CODES.M)
     fun launchPermissionActivity(onComeback: () -> Unit) {
         helper.getContext()?.also {
-            PermissionActivity.launchOperationTwo(it, PermissionReturnCallback(onComeback))
+            PermissionActivity.launchAppSettings(it, PermissionReturnCallback(onComeback))
         }
     }
 

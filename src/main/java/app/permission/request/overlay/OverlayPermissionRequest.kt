@@ -20,7 +20,7 @@ class OverlayPermissionRequest internal constructor(private val helper: Permissi
     fun start() {
         val context = helper.getContext()
         if (helper.canDrawOverlays() || context == null) dispatch()
-        else PermissionActivity.launchOperationFour(context, this)
+        else PermissionActivity.launchOverlaySettings(context, this)
     }
 
     override fun onReturn() {

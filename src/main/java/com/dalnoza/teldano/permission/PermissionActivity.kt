@@ -11,8 +11,8 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import teldano.permission.ContextPermissionHelper
 import app.kit.core.permission.listener.ReturnListener
-import app.kit.core.permission.operation.OperationFourRequest
-import app.kit.core.permission.operation.OperationTwoRequest
+import app.kit.core.permission.operation.OverlaySettingsRequest
+import app.kit.core.permission.operation.AppSettingsRequest
 import kotlin.jvm.JvmStatic
 
 /**
@@ -38,10 +38,10 @@ class PermissionActivity : FragmentActivity() {
                     finish()
                 }
             }
-            OPERATION_2                                                                -> {
+            OPERATION_APP_SETTINGS                                                     -> {
                 val callback = CALLBACK
                 if (callback != null) {
-                    OperationTwoRequest(ContextPermissionHelper(this)).request(operation)
+                    AppSettingsRequest(ContextPermissionHelper(this)).request(operation)
                 } else {
                     finish()
                 }
@@ -56,10 +56,10 @@ class PermissionActivity : FragmentActivity() {
                     finish()
                 }
             }
-            OPERATION_4                                                                -> {
+            OPERATION_OVERLAY_SETTINGS                                                 -> {
                 val callback = CALLBACK
                 if (callback != null) {
-                    OperationFourRequest(ContextPermissionHelper(this)).request(operation)
+                    OverlaySettingsRequest(ContextPermissionHelper(this)).request(operation)
                 } else {
                     finish()
                 }
@@ -108,9 +108,9 @@ class PermissionActivity : FragmentActivity() {
     companion object {
         //region fields
         const val OPERATION_PERMISSIONS = 1
-        const val OPERATION_2 = 2
+        const val OPERATION_APP_SETTINGS = 2
         const val OPERATION_UNKNOWN_SOURCES = 3
-        const val OPERATION_4 = 4
+        const val OPERATION_OVERLAY_SETTINGS = 4
         const val EXTRA_OPERATION = "KEY_INPUT_OPERATION"
         const val EXTRA_PERMISSIONS = "KEY_INPUT_PERMISSIONS"
         private var CALLBACK: ReturnListener? = null
@@ -123,9 +123,9 @@ class PermissionActivity : FragmentActivity() {
         }
         
         @JvmStatic
-        fun launchOperationTwo(context: Context, callback: ReturnListener) {
+        fun launchAppSettings(context: Context, callback: ReturnListener) {
             val intent = Intent(context, PermissionActivity::class.java)
-            intent.putExtra(EXTRA_OPERATION, OPERATION_2)
+            intent.putExtra(EXTRA_OPERATION, OPERATION_APP_SETTINGS)
             startWithCallback(context, intent, callback)
         }
         
@@ -137,9 +137,9 @@ class PermissionActivity : FragmentActivity() {
         }
         
         @JvmStatic
-        fun launchOperationFour(context: Context, callback: ReturnListener) {
+        fun launchOverlaySettings(context: Context, callback: ReturnListener) {
             val intent = Intent(context, PermissionActivity::class.java)
-            intent.putExtra(EXTRA_OPERATION, OPERATION_4)
+            intent.putExtra(EXTRA_OPERATION, OPERATION_OVERLAY_SETTINGS)
             startWithCallback(context, intent, callback)
         }
         

@@ -8,7 +8,7 @@ import teldano.permission.PermissionHelper
 /**
  * 打开本应用的权限设置页(应用详情).
  */
-internal class OperationTwoRequest(private val helper: PermissionHelper) {
+internal class AppSettingsRequest(private val helper: PermissionHelper) {
     fun request(requestCode: Int) {
         val packageName = helper.getContext()?.packageName ?: return
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
@@ -19,7 +19,7 @@ internal class OperationTwoRequest(private val helper: PermissionHelper) {
 /**
  * 打开本应用的悬浮窗权限设置页.
  */
-internal class OperationFourRequest(private val helper: PermissionHelper) {
+internal class OverlaySettingsRequest(private val helper: PermissionHelper) {
     fun request(requestCode: Int) {
         val packageName = helper.getContext()?.packageName ?: return
         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.fromParts("package", packageName, null))
