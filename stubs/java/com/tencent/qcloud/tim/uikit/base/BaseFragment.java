@@ -11,7 +11,7 @@ public class BaseFragment extends Fragment {
     public final String TAG = getClass().getSimpleName();
     private Dialog loading;
 
-    public Activity h() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

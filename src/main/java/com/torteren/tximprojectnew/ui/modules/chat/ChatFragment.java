@@ -81,28 +81,28 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         initView();
 
         // initView runs first so chatLayout exists before the helper attaches to it.
-        CustomMessageHelper helper = new CustomMessageHelper(h());
+        CustomMessageHelper helper = new CustomMessageHelper(getHostActivity());
         helper.setActionListener(new CustomMessageHelper.CustomActionListener() {
             @Override
             public void onNameCardClick() {
-                SendNameCardActivity.start(h(), chatInfo);
+                SendNameCardActivity.start(getHostActivity(), chatInfo);
             }
 
             @Override
             public void onRedPackClick() {
                 // The regular and exclusive pack entries differ only in the final flag; both read
                 // the ID and type from the layout's ChatInfo.
-                SendRedPackActivity.startWithoutReceiver(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false);
+                SendRedPackActivity.startWithoutReceiver(getHostActivity(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), false);
             }
 
             @Override
             public void onTransferClick() {
-                TransferCashActivity.start(h(), chatInfo);
+                TransferCashActivity.start(getHostActivity(), chatInfo);
             }
 
             @Override
             public void onExclusivePackClick() {
-                SendRedPackActivity.startWithoutReceiver(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), true);
+                SendRedPackActivity.startWithoutReceiver(getHostActivity(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), true);
             }
         });
 
@@ -134,13 +134,13 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
                     return;
                 }
 
-                ProfileActivity.start(h(), chatInfo, 1);
+                ProfileActivity.start(getHostActivity(), chatInfo, 1);
             });
         } else {
             titleBarLayout.setOnRightClickListener(v -> {
                 GroupInfo groupInfo = GroupRepository.instance().getGroupInfo(chatInfo.getId());
                 if (groupInfo != null && !groupInfo.isNormal()) {
-                    GroupManagementActivity.start(h(), groupInfo);
+                    GroupManagementActivity.start(getHostActivity(), groupInfo);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
             public void onStartGroupMemberSelectActivity() {
                 GroupInfo info = new GroupInfo(getChatInfo(ChatFragment.this).getId());
                 info.setChatName(getChatInfo(ChatFragment.this).getChatName());
-                MemberSelectActivity.startForResult(h(), info);
+                MemberSelectActivity.startForResult(getHostActivity(), info);
             }
         });
     }
@@ -235,7 +235,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
                 }
             }
 
-            ProfileActivity.start(h(), itemBean, profileType);
+            ProfileActivity.start(getHostActivity(), itemBean, profileType);
         }
     }
 
@@ -290,7 +290,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
                 return;
             }
 
-            TransferInfoActivity.start(h(), customMessageBean);
+            TransferInfoActivity.start(getHostActivity(), customMessageBean);
 
         } else if ("2".equals(customMessageBean.getMsgType()) || "7".equals(customMessageBean.getMsgType())){
             // Types "2" and "7" never query the server; they show either the timeout dialog or the
@@ -304,7 +304,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
             }
         } else if ("31".equals(customMessageBean.getMsgType()) || "32".equals(customMessageBean.getMsgType())){
             ChatInfo chatInfo1 = new ChatInfo(customMessageBean.getTXCode(), false);
-            ProfileActivity.start(h(), chatInfo1, 1);
+            ProfileActivity.start(getHostActivity(), chatInfo1, 1);
         }
 
     }
@@ -316,7 +316,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
 
         // Detail type is 3 for exclusive packs, otherwise 2 in a group and 1 in a single chat.
         int type = "8".equals(customMessageBean.getMsgType()) ? 3 : (messageInfo.isGroup() ? 2 : 1);
-        RedPackDetailActivity.launch(h(), customMessageBean.getId(), type, messageInfo.getFromUser());
+        RedPackDetailActivity.launch(getHostActivity(), customMessageBean.getId(), type, messageInfo.getFromUser());
     }
 
     /**
@@ -382,7 +382,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
 
     private void showPacketDialog(CustomMessageBean customMessageBean, MessageInfo messageInfo){
         // No host context means the fragment is detached, so there is nothing to show a dialog on.
-        if (h() == null) {
+        if (getHostActivity() == null) {
             return;
         }
 
@@ -390,7 +390,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
 
         // Each call creates a new dialog and overwrites packetDialog, which the listeners below
         // dismiss.
-        packetDialog = new Dialog(h(), R.style.MyDialog);
+        packetDialog = new Dialog(getHostActivity(), R.style.MyDialog);
         Window window = packetDialog.getWindow();
         View view = window.getDecorView();
         view.setPadding(0, 0, 0, 0);
@@ -520,7 +520,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
     }
 
     private void showUserIconDialog(MessageInfo info) {
-        Dialog userIconDialog = new Dialog(h(), R.style.MyDialog);
+        Dialog userIconDialog = new Dialog(getHostActivity(), R.style.MyDialog);
         userIconDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         userIconDialog.setContentView(R.layout.dialog_user_icon);
         Window win = userIconDialog.getWindow();
@@ -560,7 +560,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         btDirection.setOnClickListener(view -> {
             // The final true sends an exclusive pack aimed at this member, the same flag
             // onExclusivePackClick passes.
-            SendRedPackActivity.start(h(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), info.getFromUser(), info.getAliasOrName(), true);
+            SendRedPackActivity.start(getHostActivity(), chatLayout.getChatInfo().getId(), chatLayout.getChatInfo().getType(), info.getFromUser(), info.getAliasOrName(), true);
             userIconDialog.dismiss();
         });
         userIconDialog.show();
