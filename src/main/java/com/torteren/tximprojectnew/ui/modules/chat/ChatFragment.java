@@ -524,8 +524,7 @@ public class ChatFragment extends BaseFragment implements MessageLayout.OnItemCl
         userIconDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         userIconDialog.setContentView(R.layout.dialog_user_icon);
         Window win = userIconDialog.getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        win.setLayout(-1, -2);
+        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView btAt = userIconDialog.findViewById(R.id.btAt);
         TextView btDeleteMember = userIconDialog.findViewById(R.id.btDeleteMember);
         TextView btDirection = userIconDialog.findViewById(R.id.btDirectionPacket);

@@ -181,7 +181,7 @@ public class SendRedPackActivity extends BaseActivity {
                 }
                 if (result.isSuccess()) {
                     finish();
-                } else if (result.code == 1008) {
+                } else if (result.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY) {
                     showAllopatryDialog(sendPackInfo);
                 }
             }

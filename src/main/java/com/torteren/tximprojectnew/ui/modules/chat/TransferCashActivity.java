@@ -176,7 +176,7 @@ public class TransferCashActivity extends BaseActivity {
                     // Account info is refreshed before the screen closes.
                     AccountManager.instance().updateUserInfo();
                     finish();
-                } else if (result.code == 1008) {
+                } else if (result.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY) {
                     verifyAndTransfer(info);
                 }
             }

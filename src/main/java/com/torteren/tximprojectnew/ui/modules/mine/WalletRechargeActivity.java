@@ -227,7 +227,7 @@ public class WalletRechargeActivity extends BaseActivity {
                     // "orderid" entry is passed on unchanged.
                     String id = t.getCustomInfo("orderid");
                     openPayPassword(id);
-                } else if (t.code == 1008) {
+                } else if (t.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY) {
                     // extra verification required before the recharge goes through
                     showVerifyWindow(bankcardId, depositId);
                 } else {

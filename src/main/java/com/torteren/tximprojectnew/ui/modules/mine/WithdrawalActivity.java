@@ -317,7 +317,7 @@ public class WithdrawalActivity extends BaseActivity {
                     selectedCard = null;
                     refreshSelectedCard();
                     refreshBalance();
-                } else if (result.code == 1008) {
+                } else if (result.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY) {
                     // 弹出安全验证窗口
                     showVerifyPopup(money, pwd, null);
                 }

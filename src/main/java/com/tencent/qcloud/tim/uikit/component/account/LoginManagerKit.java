@@ -173,11 +173,11 @@ public class LoginManagerKit {
                 ToastUtil.toastLongMessage(result.msg);
                 // Codes 1009 and 1008 start verification only with params; an auto-login has none
                 // and falls to the relogin below. The return skips that relogin.
-                if (result.code == 1009 && params != null) {
+                if (result.code == LoginVerifyUtil.CODE_LOGIN_VERIFY && params != null) {
                     MessageEventHelper.onStopLoading();
                     LoginVerifyUtil.startVerify(params);
                     return;
-                } else if (result.code == 1008 && params != null) {
+                } else if (result.code == LoginVerifyUtil.CODE_ALLOPATRY_VERIFY && params != null) {
                     MessageEventHelper.onStopLoading();
                     LoginVerifyUtil.startVerify(params);
                     return;
