@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J12–J17: the chat screen, red packets, transfers, name cards, group member actions. */
+/** The chat screen, red packets, transfers, name cards, group member actions. */
 @RunWith(AppRunner.class)
 public class ChatTest {
     /** A user with money and a pay password. */
@@ -88,7 +88,7 @@ public class ChatTest {
         pay(password);
     }
 
-    /** J12: the chat draws the project's custom bubbles and offers the one-to-one "more" actions. */
+    /** The chat draws the project's custom bubbles and offers the one-to-one "more" actions. */
     @Test
     public void chatScreenBubblesAndMoreActions() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), shop = App.newUser("商家");
@@ -102,7 +102,7 @@ public class ChatTest {
         assertFalse(App.texts().contains(App.string(R.string.custom_action_exclusive_pack)));
     }
 
-    /** J13 + J14: a one-to-one packet paid with the pay password; the receiver opens it and sees the amount; the balances moved. */
+    /** A one-to-one packet paid with the pay password; the receiver opens it and sees the amount; the balances moved. */
     @Test
     public void oneToOnePacketSentAndOpened() throws Exception {
         Map<String, Object> me = payer("阿明"), friend = App.newUser("小红");
@@ -126,7 +126,7 @@ public class ChatTest {
         assertEquals(8.88, balance(friend), 0.001);
     }
 
-    /** J13 group + J14: a packet of 3 shares; two members grab theirs, the sender opens the last; the shares add up; the wallet link opens the bills. */
+    /** A packet of 3 shares; two members grab theirs, the sender opens the last; the shares add up; the wallet link opens the bills. */
     @Test
     public void groupPacketSplitAmongMembers() throws Exception {
         Map<String, Object> me = payer("阿明"), a = App.newUser("阿甲"), b = App.newUser("阿乙");
@@ -160,7 +160,7 @@ public class ChatTest {
         Api.ok("apphongbao/lingqu", Api.token(member), "hongbaoid", Math.round((Double) data.get("hongbaoid")));
     }
 
-    /** J13 exclusive: the receiver is picked in the member list (a search, cleared, shows all again); the packet names them; only they may open it. */
+    /** An exclusive packet: the receiver is picked in the member list (a search, cleared, shows all again); the packet names them; only they may open it. */
     @Test
     public void exclusivePacketForPickedMember() throws Exception {
         Map<String, Object> me = payer("阿明"), a = App.newUser("阿甲"), b = App.newUser("阿乙");
@@ -189,7 +189,7 @@ public class ChatTest {
         assertEquals(95.0, balance(me), 0.001);
     }
 
-    /** J15: a transfer paid with the pay password shows in the chat and opens its details. */
+    /** A transfer paid with the pay password shows in the chat and opens its details. */
     @Test
     public void transferCashAndOpenDetails() throws Exception {
         Map<String, Object> me = payer("阿明"), friend = App.newUser("小红");
@@ -210,7 +210,7 @@ public class ChatTest {
         assertEquals(20.0, balance(friend), 0.001);
     }
 
-    /** J16: a friend's name card sent into the chat opens that friend's profile. */
+    /** A friend's name card sent into the chat opens that friend's profile. */
     @Test
     public void sendNameCardAndOpenProfile() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), friend = App.newUser("小红"), card = App.newUser("老周");
@@ -229,7 +229,7 @@ public class ChatTest {
         App.waitFor("the profile", () -> App.texts().contains("老周"));
     }
 
-    /** J17: a member's mention shows the @ banner; typing "@" in a group picks a member (request 33), inserts the mention and mentions them. */
+    /** A member's mention shows the @ banner; typing "@" in a group picks a member (request 33), inserts the mention and mentions them. */
     @Test
     public void atMemberFromPicker() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), a = App.newUser("阿甲");

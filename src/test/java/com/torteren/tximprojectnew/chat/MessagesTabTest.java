@@ -23,7 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J7–J11: the Messages tab. */
+/** The Messages tab. */
 @RunWith(AppRunner.class)
 public class MessagesTabTest {
 
@@ -35,7 +35,7 @@ public class MessagesTabTest {
         return me;
     }
 
-    /** J7: a friend's message shows as a conversation; opening it and replying puts the reply in the list. */
+    /** A friend's message shows as a conversation; opening it and replying puts the reply in the list. */
     @Test
     public void sendTextAndSeeConversation() throws Exception {
         Map<String, Object> me = App.newUser("阿明"), friend = App.newUser("小红");
@@ -54,7 +54,7 @@ public class MessagesTabTest {
         assertTrue(Api.history(friend, "c2c_" + me.get("tengxuncode")).stream().anyMatch(m -> "收到".equals(m.get("text"))));
     }
 
-    /** J8: the swipe pin moves the older conversation to the top; the pop menu then deletes it; a long press opens it too. */
+    /** The swipe pin moves the older conversation to the top; the pop menu then deletes it; a long press opens it too. */
     @Test
     public void pinAndDeleteConversation() throws Exception {
         loginWithMessagesFrom("老王", "老李");
@@ -71,7 +71,7 @@ public class MessagesTabTest {
                 ((android.widget.TextView) App.row("老李").findViewById(R.id.conversation_sticky_top)).getText()));
     }
 
-    /** J9: the system messages row lists the server's messages; one opens in the web view. */
+    /** The system messages row lists the server's messages; one opens in the web view. */
     @Test
     public void readSystemMessage() throws Exception {
         loginWithMessagesFrom();
@@ -84,7 +84,7 @@ public class MessagesTabTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("工作人员不会向你索要验证码或支付密码"));
     }
 
-    /** J10: the title bar's "+" offers add friend, scan, new group chat and join group. */
+    /** The title bar's "+" offers add friend, scan, new group chat and join group. */
     @Test
     public void plusMenu() throws Exception {
         loginWithMessagesFrom();
@@ -99,7 +99,7 @@ public class MessagesTabTest {
         App.waitFor(LookupActivity.class);
     }
 
-    /** J11: Mine → clear chat records empties the conversation list. */
+    /** Mine → clear chat records empties the conversation list. */
     @Test
     public void clearAllChatRecords() throws Exception {
         loginWithMessagesFrom("小张", "小赵");

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J26: a group chat made from two ticked contacts opens, and a message sent there reaches the members. */
+/** A group chat made from two ticked contacts opens, and a message sent there reaches the members. */
 @RunWith(AppRunner.class)
 public class CreateGroupTest {
     @Test

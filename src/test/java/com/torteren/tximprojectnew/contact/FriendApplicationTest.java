@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J18, J19, J22: A finds B by account and applies; B accepts in NewFriendActivity; both see each other in Contacts. */
+/** A finds B by account and applies; B accepts in NewFriendActivity; both see each other in Contacts. */
 @RunWith(AppRunner.class)
 public class FriendApplicationTest {
     @Test

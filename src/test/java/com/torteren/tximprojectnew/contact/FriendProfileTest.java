@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J24: a friend's remark is changed and the friend is deleted from the profile. */
+/** A friend's remark is changed and the friend is deleted from the profile. */
 @RunWith(AppRunner.class)
 public class FriendProfileTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J20: the owner accepts a join application (it names the group) in GroupNotificationActivity; the applicant is then in the group. */
+/** The owner accepts a join application (it names the group) in GroupNotificationActivity; the applicant is then in the group. */
 @RunWith(AppRunner.class)
 public class GroupApplicationTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import java.util.Map;
 
-/** J27: the owner opens a member's profile and the management from the group chat, sets the four switches, mutes a member, makes one admin and hands the group over, which ends his management. */
+/** The owner opens a member's profile and the management from the group chat, sets the four switches, mutes a member, makes one admin and hands the group over, which ends his management. */
 @RunWith(AppRunner.class)
 public class GroupManagementTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J21: My groups lists the groups one is in; a group opens its chat. */
+/** My groups lists the groups one is in; a group opens its chat. */
 @RunWith(AppRunner.class)
 public class MyGroupsTest {
     @Test

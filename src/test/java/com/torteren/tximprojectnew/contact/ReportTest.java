@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J25: a user is reported from the profile with a reason, a text and a picture. */
+/** A user is reported from the profile with a reason, a text and a picture. */
 @RunWith(AppRunner.class)
 public class ReportTest {
     @Test

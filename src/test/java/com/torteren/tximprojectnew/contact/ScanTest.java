@@ -26,7 +26,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J23: a user's QR code picked from the pictures opens that user's profile. */
+/** A user's QR code picked from the pictures opens that user's profile. */
 @RunWith(AppRunner.class)
 public class ScanTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J39: bind a card (spaces typed in its number are dropped) with the bank's SMS code, view it, delete it. */
+/** Bind a card (spaces typed in its number are dropped) with the bank's SMS code, view it, delete it. */
 @RunWith(AppRunner.class)
 public class CardsTest {
     @Test

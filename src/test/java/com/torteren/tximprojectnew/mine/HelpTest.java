@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J45–J47: help list and customer-service text, update check, contact-us chat. */
+/** Help list and customer-service text, update check, contact-us chat. */
 @RunWith(AppRunner.class)
 public class HelpTest {
     @Test

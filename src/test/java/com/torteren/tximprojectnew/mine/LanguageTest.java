@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: switch to English (tabs and screens, kept over a restart) and back to Chinese. */
+/** Switch to English (tabs and screens, kept over a restart) and back to Chinese. */
 @RunWith(AppRunner.class)
 public class LanguageTest {
     @Test

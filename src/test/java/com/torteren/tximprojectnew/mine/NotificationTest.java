@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: a message while the app is in the background posts a notification that opens its chat (the latest conversation's, when two have written). */
+/** A message while the app is in the background posts a notification that opens its chat (the latest conversation's, when two have written). */
 @RunWith(AppRunner.class)
 public class NotificationTest {
     @Test

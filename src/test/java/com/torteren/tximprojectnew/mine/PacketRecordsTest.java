@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J40: received and sent red-packet records with their totals, reached and left by taps on the screen. */
+/** Received and sent red-packet records with their totals, reached and left by taps on the screen. */
 @RunWith(AppRunner.class)
 public class PacketRecordsTest {
     @Test

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: nickname and signature edited in the personal data screens show in the Mine tab; avatar upload. */
+/** Nickname and signature edited in the personal data screens show in the Mine tab; avatar upload. */
 @RunWith(AppRunner.class)
 public class ProfileTest {
     @Test

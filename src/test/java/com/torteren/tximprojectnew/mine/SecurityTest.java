@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J41, J42: pay password set and changed with SMS codes; real-name verification. */
+/** Pay password set and changed with SMS codes; real-name verification. */
 @RunWith(AppRunner.class)
 public class SecurityTest {
     @Test

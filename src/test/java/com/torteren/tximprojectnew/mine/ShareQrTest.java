@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J43: Mine's share row opens the user's QR screen ("/app/qrcode"), which saves its image to the album. */
+/** Mine's share row opens the user's QR screen ("/app/qrcode"), which saves its image to the album. */
 @RunWith(AppRunner.class)
 public class ShareQrTest {
     @Test

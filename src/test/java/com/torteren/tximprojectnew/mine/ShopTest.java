@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J48: the shop tab loads the server's shop page with the token; the page's back link closes it. */
+/** The shop tab loads the server's shop page with the token; the page's back link closes it. */
 @RunWith(AppRunner.class)
 public class ShopTest {
     @Test

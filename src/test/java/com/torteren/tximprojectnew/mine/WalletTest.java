@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J36–J38: bills, recharge (billing: unpaid unless the test marks the order paid), withdrawal. */
+/** Bills, recharge (billing: unpaid unless the test marks the order paid), withdrawal. */
 @RunWith(AppRunner.class)
 public class WalletTest {
     @Test

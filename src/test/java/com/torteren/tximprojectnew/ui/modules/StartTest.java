@@ -14,7 +14,7 @@ import com.torteren.tximprojectnew.ui.modules.web.X5WebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J0: the start from the launcher, and the main screen's tabs. */
+/** The start from the launcher, and the main screen's tabs. */
 @RunWith(AppRunner.class)
 public class StartTest {
     @Test

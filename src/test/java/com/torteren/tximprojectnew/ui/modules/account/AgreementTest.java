@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the agreement line's links open the server's texts. */
+/** The agreement line's links open the server's texts. */
 @RunWith(AppRunner.class)
 public class AgreementTest {
     @Test

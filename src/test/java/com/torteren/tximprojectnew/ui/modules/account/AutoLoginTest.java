@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J6: a restart with the token stored by an earlier login. */
+/** A restart with the token stored by an earlier login. */
 @RunWith(AppRunner.class)
 public class AutoLoginTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J1: log in. */
+/** Log in. */
 @RunWith(AppRunner.class)
 public class LoginTest {
     private static void submit(String account, String password, boolean agreed) {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J5: log out from the Mine tab; the app logs out itself when the signature expires, another phone logs in or the base URL changes. */
+/** Log out from the Mine tab; the app logs out itself when the signature expires, another phone logs in or the base URL changes. */
 @RunWith(AppRunner.class)
 public class LogoutTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** J2 register and J3 reset the login password, each followed by a login. */
+/** Register, and reset of the login password, each followed by a login. */
 @RunWith(AppRunner.class)
 public class RegisterTest {
     @Test

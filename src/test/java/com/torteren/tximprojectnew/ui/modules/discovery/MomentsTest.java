@@ -26,7 +26,7 @@ import app.ui.moment.MomentViewHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The moments jobs J28–J34, each from the app's start against the stand-in server. */
+/** The moments jobs, each from the app's start against the stand-in server. */
 @RunWith(AppRunner.class)
 public class MomentsTest {
 
