@@ -65,7 +65,7 @@ object KRuntime {
      */
     fun registerEnvReceiver(application: Application) {
         env = AppEnv.load(application)
-        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"))
+        application.registerReceiver(receiver, IntentFilter("com.dalnoza.appmanager.env_changed"), "com.dalnoza.appmanager.permission.ENV_CHANGED", null)
     }
 
     /**

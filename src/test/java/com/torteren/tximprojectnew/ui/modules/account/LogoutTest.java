@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -72,6 +73,8 @@ public class LogoutTest {
         App.login(App.newUser(), App.PASSWORD);
         Application app = RuntimeEnvironment.getApplication();
         String url = ApiURL.getBaseURL().replace("localhost", "127.0.0.1");
+        // The app manager that sends the change holds the receiver's permission.
+        shadowOf(app).grantPermissions("com.dalnoza.appmanager.permission.ENV_CHANGED");
         app.sendBroadcast(new Intent("com.dalnoza.appmanager.env_changed").putExtra("extra_package_name", app.getPackageName())
                 .putExtra("extra_env_code", 2).putExtra("extra_base_url", url).putExtra("extra_mode", 1));
         App.settle();
