@@ -68,6 +68,8 @@ public class AddPictureAdapter extends RecyclerView.Adapter<AddPictureAdapter.Pi
                 if (idx >= 0 && idx < mediaList.size()) {
                     mediaList.remove(idx);
                     notifyItemRemoved(idx);
+                    // From nine pictures to eight, the add slot comes back as the ninth slot.
+                    if (mediaList.size() == 8) notifyItemInserted(8);
                 }
             });
 
