@@ -1,6 +1,6 @@
 package app.extensions.collections
 
-fun <E : Copyable<T>, T : Any> List<E>.copyTo(destination: MutableList<T>) {
+fun <E : Copyable<T>, T : Copyable<E>> List<E>.copyTo(destination: MutableList<T>) {
     if (isEmpty() && destination.isEmpty()) return
     // Trims the destination to this list's size first, so it ends with exactly one entry per
     // source item.
@@ -10,7 +10,7 @@ fun <E : Copyable<T>, T : Any> List<E>.copyTo(destination: MutableList<T>) {
         // An existing destination entry at the same index is kept and updated in place. Past the
         // end of destination, a new one from create is appended.
         val item = if (toItem != null) {
-            fromItem.copyFrom(toItem)
+            toItem.copyFrom(fromItem)
             toItem
         } else fromItem.create()
         
