@@ -57,8 +57,8 @@ class ListDataSource<T>(private val dataSources: Array<out DataSource<out T>>): 
         dataSources.forEach {
             if (!it.hasResult()) {
                 it.clear()
-                // Each child gets its own subscriber carrying this source's isNecessary flag.
-                it.subscribe(InternalDataSubscriber(isNecessary()))
+                // Each child gets its own subscriber carrying the child's isNecessary flag.
+                it.subscribe(InternalDataSubscriber(it.isNecessary()))
             } else if (increaseAndCheckIfLast()) {
                 onDataSourceFinished()
             }
